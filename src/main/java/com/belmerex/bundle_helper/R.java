@@ -1,0 +1,5 @@
+package com.belmerex.bundle_helper;
+
+public final class R {
+
+}

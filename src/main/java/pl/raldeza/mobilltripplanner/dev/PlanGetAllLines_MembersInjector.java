@@ -1,0 +1,40 @@
+package pl.raldeza.mobilltripplanner.dev;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Fills PlanGetAllLines.retrofit, calling get() on the provider again for every injection.
+ */
+public final class PlanGetAllLines_MembersInjector implements MembersInjector<PlanGetAllLines> {
+  private final Provider<Retrofit> retrofitProvider;
+
+  public PlanGetAllLines_MembersInjector(Provider<Retrofit> retrofitProvider) {  
+    // This check runs only when assertions are enabled.
+    assert retrofitProvider != null;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  public static MembersInjector<PlanGetAllLines> create(Provider<Retrofit> retrofitProvider) {  
+      return new PlanGetAllLines_MembersInjector(retrofitProvider);
+  }
+
+  @Override
+  public void injectMembers(PlanGetAllLines instance) {  
+    // A null instance fails here with a clear message.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    instance.retrofit = retrofitProvider.get();
+  }
+
+  /**
+   * This static variant has no null check, so a null instance throws on the field write.
+   */
+  public static void injectRetrofit(PlanGetAllLines instance, Provider<Retrofit> retrofitProvider) {  
+    instance.retrofit = retrofitProvider.get();
+  }
+}
