@@ -17,7 +17,7 @@ fun StringBuilder.addBulletToNewLine(): String {
         this.replace(lastIndexOfNewLine, lastIndexOfNewLine + "\n".length, "")
     }
 
-    if (errors.size > 1) {
+    if (errors.length > 1) {
         finalText = StringBuilder(this.replace(Regex("\n"), "\n• "))
         finalText.insert(0, "• ")
     }

@@ -40,6 +40,8 @@ abstract class BaseFragment : Fragment() {
      */
     override fun getContext(): Context = super.getContext()!!
 
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView")
+
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         // Injection runs at attach, before onCreate and onCreateView, so injected fields such as
@@ -63,7 +65,7 @@ abstract class BaseFragment : Fragment() {
                     "Please override getComponent() to provide different source of ActivityComponent to which this View " +
                     "should inject.")
         }
-        return context.getComponent()
+        return context.component
     }
 
 
@@ -75,7 +77,7 @@ abstract class BaseFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        return inflater.inflate(getLayoutResId(), container, false)
+        return inflater.inflate(layoutResId, container, false)
     }
 
 
@@ -221,7 +223,7 @@ abstract class BaseFragment : Fragment() {
      * Provide layout resource where root view is same as [getView] response
      * @return View's layout resource ID
      */
-    @LayoutRes
-    abstract fun getLayoutResId(): Int
+    @get:LayoutRes
+    abstract val layoutResId: Int
 
 }

@@ -499,6 +499,7 @@ public final class DaggerAppComponent implements AppComponent {
         private MembersInjector<RecommendedProductsViewModel> recommendedProductsViewModelMembersInjector;
         private MembersInjector<ProductsViewModel> productsViewModelMembersInjector;
         private MembersInjector<ResetPasswordViewModel> resetPasswordViewModelMembersInjector;
+        private MembersInjector<pl.evtario.urbancard.ui.register.ConfirmationCodeViewModel> registerConfirmationCodeViewModelMembersInjector;
 
         private ViewModelComponentImpl() {
             initialize();
@@ -522,6 +523,7 @@ public final class DaggerAppComponent implements AppComponent {
             this.recommendedProductsViewModelMembersInjector = RecommendedProductsViewModel_MembersInjector.create(DaggerAppComponent.this.provideAppContextProvider, DaggerAppComponent.this.productsRepositoryProvider);
             this.productsViewModelMembersInjector = ProductsViewModel_MembersInjector.create(DaggerAppComponent.this.provideAppContextProvider, DaggerAppComponent.this.productsRepositoryProvider);
             this.resetPasswordViewModelMembersInjector = ResetPasswordViewModel_MembersInjector.create(DaggerAppComponent.this.provideAppContextProvider, DaggerAppComponent.this.userRepositoryProvider);
+            this.registerConfirmationCodeViewModelMembersInjector = pl.evtario.urbancard.ui.register.ConfirmationCodeViewModel_MembersInjector.create(DaggerAppComponent.this.provideAppContextProvider, DaggerAppComponent.this.userRepositoryProvider);
         }
 
         @Override
@@ -592,6 +594,11 @@ public final class DaggerAppComponent implements AppComponent {
         @Override
         public void inject(ResetPasswordViewModel resetPasswordViewModel) {
             resetPasswordViewModelMembersInjector.injectMembers(resetPasswordViewModel);
+        }
+
+        @Override
+        public void inject(pl.evtario.urbancard.ui.register.ConfirmationCodeViewModel confirmationCodeViewModel) {
+            registerConfirmationCodeViewModelMembersInjector.injectMembers(confirmationCodeViewModel);
         }
     }
 }

@@ -126,7 +126,7 @@ class NetworkModule(val baseUrl: String) {
         fun renewSession(wasWrongDeviceId: Boolean = false): Boolean {
             Timber.d("requesting session")
             val response = sessionService.sessionStart(SessionBody(sessionDatabase.deviceId, deviceName = "${Build.MANUFACTURER} ${Build.MODEL}",
-                    imei = sessionDatabase.imei, language = Locale.getDefault().language)).blockingFirst()
+                    deviceImei = sessionDatabase.imei, lang = Locale.getDefault().language)).blockingFirst()
             Timber.d("$response")
             Timber.d("${response.responseStatus}")
             return when {

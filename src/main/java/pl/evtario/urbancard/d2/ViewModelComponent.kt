@@ -35,4 +35,5 @@ interface ViewModelComponent {
     fun inject(changePinViewModel: ChangePinViewModel)
     fun inject(myProfileViewModel: MyProfileViewModel)
     fun inject(paymentViewModel: PaymentViewModel)
+    fun inject(confirmationCodeViewModel: pl.evtario.urbancard.ui.register.ConfirmationCodeViewModel)
 }

@@ -72,7 +72,7 @@ class ProductsRepository @Inject constructor(val productsDatabase: ProductsDatab
             }
             ticketsInspection.put(keyStr.toString(), subject)
         }
-        return subject
+        return subject!!
     }
 
     fun ticketInspection(transactionId: String, prodInstanceId: Int?): Flowable<Lce<ProductInspectionData>> {

@@ -41,7 +41,7 @@ class ConfirmDialogResultHandler(val fragment: BuyTicketFragment) : Function<Con
             // Any other result, such as DISMISS from the PIN timeout, becomes a local timeout
             // error.
             it.confirmed == BuyTicketFragment.DialogResult.CANCEL -> fragment.vm.cancelPayment().map { Lce.data(null) }
-            else -> Flowable.just(Lce.error(fragment.getString(R.string.error_local_confirmation_timeout)))
+            else -> Flowable.just(Lce.error<Any?>(fragment.getString(R.string.error_local_confirmation_timeout)))
         }
         return flowable
     }

@@ -13,8 +13,8 @@ class UserNameConsumer(val layout: ConstraintLayout) : Consumer<Lce<UserData>> {
         // arrives.
         if (it.data?.sessionInfo != null) {
             layout.findViewById<TextView>(R.id.value)
-                    .text = String.format("%s %s", it.data!!.sessionInfo.userDto.firstName,
-                    it.data!!.sessionInfo.userDto.lastName)
+                    .text = String.format("%s %s", it.data!!.sessionInfo!!.userDto.firstName,
+                    it.data!!.sessionInfo!!.userDto.lastName)
         }
     }
 }

@@ -16,6 +16,7 @@ import pl.evtario.urbancard.base.BaseFragment
 import pl.evtario.urbancard.base.ErrorMessage
 import pl.evtario.urbancard.d2.ActivityComponent
 import pl.evtario.urbancard.ui.main.MainActivity
+import pl.evtario.urbancard.ui.register.ConfirmationCodeViewModel
 
 class ConfirmationCodeFragment : BaseFragment() {
 

@@ -37,10 +37,7 @@ import timber.log.Timber
 
 class LoginFragment : BaseFragment() {
 
-    private val layoutResId = R.layout.fragment_login
-    override fun getLayoutResId(): Int {
-        return layoutResId
-    }
+    override val layoutResId = R.layout.fragment_login
 
     override fun inject(component: ActivityComponent) {
         component.inject(this)

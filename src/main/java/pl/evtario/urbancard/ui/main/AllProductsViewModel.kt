@@ -12,7 +12,7 @@ class AllProductsViewModel : ProductsViewModel() {
     }
 
     val products: Flowable<Lce<List<Ticket>>>
-        get() = productsRepository.allProducts
+        get() = productsRepository.getAllProducts()
 
     /**
      * Nothing is returned here; the new state reaches the fragment only through products.

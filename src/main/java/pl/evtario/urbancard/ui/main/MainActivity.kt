@@ -84,7 +84,7 @@ class MainActivity : BaseActivity() {
         })
         // With no scrim and no elevation, the drawer seems to push the shifted content aside
         // instead of covering it.
-        drawer.scrimColor = Color.TRANSPARENT
+        drawer.setScrimColor(Color.TRANSPARENT)
         drawer.drawerElevation = 0f
 
         bottomMenuTickets.setOnClickListener {
@@ -359,7 +359,7 @@ class MainActivity : BaseActivity() {
         Timber.d("onResume")
         // This subscription is disposed on pause and made again on every resume, so there is never
         // more than one subscriber at a time.
-        vm.priceText.bindUntilEvent(this, Lifecycle.Event.ON_PAUSE).subscribe {
+        vm.getPriceText().bindUntilEvent(this, Lifecycle.Event.ON_PAUSE).subscribe {
             if (it.isLoading) {
                 accountBalanceDrawerLoading.show()
                 Timber.d("account balance loading")

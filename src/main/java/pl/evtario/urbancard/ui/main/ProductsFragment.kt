@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 
-import com.hftopto.genericadapter.GenericAdapter
+import com.hftopfo.genericadapter.GenericAdapter
 import com.belmerex.bundle_helper.withArgs
 
 import pl.evtario.commons.kt_ext.replaceMainFragment

@@ -118,7 +118,7 @@ class InspectionFragment : BaseFragment() {
                                 view!!.findViewById<LoadingLayout>(R.id.loading).hide()
                                 showError(ErrorMessage(
                                         it.error,
-                                        positiveAction = {
+                                        retry = {
                                             fragmentManager?.popBackStack()
                                         })
                                 )
@@ -151,7 +151,7 @@ class InspectionFragment : BaseFragment() {
         } else {
             showError(ErrorMessage(
                     getString(R.string.error_unknown),
-                    positiveAction = {
+                    retry = {
                         fragmentManager?.popBackStack()
                     })
             )

@@ -11,7 +11,7 @@ import android.support.v7.widget.helper.ItemTouchHelper.RIGHT
 import android.view.LayoutInflater
 import android.view.View
 
-import com.hftopto.genericadapter.GenericAdapter
+import com.hftopfo.genericadapter.GenericAdapter
 import com.belmerex.bundle_helper.withArgs
 import com.trello.rxlifecycle2.android.lifecycle.kotlin.bindUntilEvent
 
@@ -30,7 +30,7 @@ import timber.log.Timber
 
 class MyTicketsFragment : ProductsFragment() {
 
-    private val layoutResId = R.layout.fragment_my_tickets
+    override val layoutResId = R.layout.fragment_my_tickets
 
     /**
      * Created on first access, so viewModelFactory must already be injected by then.
@@ -38,8 +38,6 @@ class MyTicketsFragment : ProductsFragment() {
     override val vm: MyTicketsViewModel by lazy {
         ViewModelProviders.of(this, viewModelFactory).get(MyTicketsViewModel::class.java)
     }
-
-    override fun getLayoutResId() = layoutResId
 
     override fun inject(component: ActivityComponent) {
         component.inject(this)
@@ -71,7 +69,7 @@ class MyTicketsFragment : ProductsFragment() {
     override fun loadProducts() {
         vm.reload()
         // Disposed at ON_STOP, so updates stop while the fragment is not visible.
-        vm.myTickets.bindUntilEvent(this, Lifecycle.Event.ON_STOP).subscribe {
+        vm.getMyTickets().bindUntilEvent(this, Lifecycle.Event.ON_STOP).subscribe {
             when {
                 it.isLoading -> {
                     loading.hide()

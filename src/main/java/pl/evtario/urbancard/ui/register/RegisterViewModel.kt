@@ -92,11 +92,11 @@ class RegisterViewModel: BaseViewModel() {
             // no error handler.
             userRepository.register(
                     phone = formattedPhone, 
-                    name = name, 
-                    surname = surname, 
+                    firstName = name, 
+                    lastName = surname, 
                     email = email, 
-                    pinCode = pin, 
-                    password = password,
+                    pin = pin, 
+                    credentials = password,
                     regulationAccept = regulationAccept,
                     serviceStartAccept = serviceStartAccept)
                     .map { Lce.data(it) }

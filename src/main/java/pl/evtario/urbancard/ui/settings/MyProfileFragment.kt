@@ -65,7 +65,7 @@ class MyProfileFragment : BaseFragment() {
                                 loadData()
                             }
                         } else {
-                            val dto = lce.data!!.sessionInfo.userDto
+                            val dto = lce.data!!.sessionInfo!!.userDto
                             name.setText(dto.firstName)
                             surname.setText(dto.lastName)
                             email.setText(dto.email)

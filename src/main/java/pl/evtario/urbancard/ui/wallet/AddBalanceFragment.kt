@@ -175,8 +175,8 @@ class AddBalanceFragment : BaseFragment() {
             if (it.isLoading) loading.show() else
                 if (!it.isError && it.data != null && it.data!!.walletInfo != null) {
                     loading.hide()
-                    balance = it.data!!.walletInfo.points
-                    accountBalance.text = getString(R.string.price_format_gr_zl, it.data!!.walletInfo.zl, it.data!!.walletInfo.gr)
+                    balance = it.data!!.walletInfo!!.points
+                    accountBalance.text = getString(R.string.price_format_gr_zl, it.data!!.walletInfo!!.zl, it.data!!.walletInfo!!.gr)
                 } else loading.showError(vm::updateUserInfo)
         }
 

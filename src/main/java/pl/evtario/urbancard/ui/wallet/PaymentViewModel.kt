@@ -333,8 +333,8 @@ class PaymentViewModel @Inject constructor() {
                 // that error and no state is stored.
                 transactionId = it.transactionId ?: throw RuntimeException("no transaction_id in response")
                 this.amount = amount
-                is3DS = it.is3DS()
-                dotpayIDs = it.getDotpayIDs() ?: emptyList()
+                is3DS = it.is3DS
+                dotpayIDs = it.dotpayIDs ?: emptyList()
                 true
             }
         }
@@ -345,7 +345,7 @@ class PaymentViewModel @Inject constructor() {
      *
      * @param totalCost Current ticket price to be collected with payments
      */
-    fun initPaymentTicket(productId: Int, paymentMethod: String, amount: Int, totalCost: Int, parameters: Map<String, String>): Flowable<Pair<Boolean, Int>> {
+    fun initPaymentTicket(productId: Int, paymentMethod: String, amount: Int, totalCost: Int, parameters: Map<String, String>): Flowable<Pair<Boolean?, Int?>> {
         Timber.d("initPayment: $productId $paymentMethod $amount $totalCost $parameters")
         // Cleared before the new request so a failed init does not leave the previous
         // transaction's timeout behind.
@@ -367,8 +367,8 @@ class PaymentViewModel @Inject constructor() {
                 // The stored amount is totalCost, not the amount argument, so startPayment charges
                 // the full ticket price.
                 this.amount = totalCost
-                is3DS = it.is3DS()
-                dotpayIDs = it.getDotpayIDs() ?: emptyList()
+                is3DS = it.is3DS
+                dotpayIDs = it.dotpayIDs ?: emptyList()
                 completeTransactionTimeout = it.completeTransactionTimeout
                 // Whether a PIN is needed and the confirmation timeout from the response are
                 // handed to the caller.
