@@ -170,7 +170,6 @@ class TravelPlanningMapPresenter implements TravelPlanningMapContract.Presenter 
     }
 
 
-    @Override
     public void loadIternaries(Date date, LatLng start, LatLng end, String mode) {
         // Old results and lines are removed before the request, so nothing stale shows while
         // loading. Each of the three callbacks turns loading off.
