@@ -331,7 +331,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public void deletePaymentResult(PaymentResult paymentResult) throws SQLException {
-        List<RelatedOperation> relatedOperations = paymentResult.getRelated_operations();
+        java.util.Collection<RelatedOperation> relatedOperations = paymentResult.getRelated_operations();
         // Related operations are deleted before their parent.
         for (RelatedOperation relatedOperation : paymentResult.getRelated_operations()) {
             getRelatedOperationsDao().delete(relatedOperation);

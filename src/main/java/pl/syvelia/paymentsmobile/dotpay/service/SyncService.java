@@ -19,7 +19,7 @@ import java.util.Map;
 
 import pl.syvelia.paymentsmobile.dotpay.AppSDK;
 import pl.syvelia.paymentsmobile.dotpay.Configuration;
-import pl.syvelia.paymentsmobile.dotpay.enums.CardState;
+import pl.syvelia.paymentsmobile.dotpay.db.DBHelper.CardState;
 import pl.syvelia.paymentsmobile.dotpay.enums.StateType;
 import pl.syvelia.paymentsmobile.dotpay.events.AvailableChannelEvent;
 import pl.syvelia.paymentsmobile.dotpay.events.PaymentCardAvailabilityEvent;

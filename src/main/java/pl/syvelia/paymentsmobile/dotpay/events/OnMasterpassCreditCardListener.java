@@ -1,0 +1,7 @@
+package pl.syvelia.paymentsmobile.dotpay.events;
+
+
+public interface OnMasterpassCreditCardListener {
+
+    void selectCreditCard(String cardId);
+}

@@ -1,0 +1,4 @@
+package pl.syvelia.paymentsmobile.dotpay.events;
+
+public class PaymentResultEvent extends ResultEvent {
+}

@@ -1,0 +1,10 @@
+package pl.syvelia.paymentsmobile.dotpay.model.Json;
+
+public class Language {
+
+    private String lang;
+
+    public String getLang() {
+        return lang;
+    }
+}

@@ -1,0 +1,7 @@
+package pl.syvelia.paymentsmobile.dotpay.model.Json;
+
+/**
+ * Base of the results the gateway page reports.
+ */
+public class Result {
+}

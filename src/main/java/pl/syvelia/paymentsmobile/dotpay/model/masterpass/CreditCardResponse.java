@@ -1,0 +1,12 @@
+package pl.syvelia.paymentsmobile.dotpay.model.masterpass;
+
+/**
+ * Id of a card added to a wallet.
+ */
+public class CreditCardResponse {
+    private String cardId;
+
+    public String getCardId() {
+        return cardId;
+    }
+}
