@@ -21,7 +21,7 @@ public class TripPlannerModule {
     /**
      * Scheme, host and port of the route planner server; the endpoint paths are absolute.
      */
-    public static String baseUrl = "http://127.0.0.1:8080/";
+    public static String baseUrl = "https://planner.service.example/";
 
     @Provides
     @Singleton

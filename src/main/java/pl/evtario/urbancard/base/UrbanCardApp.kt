@@ -36,7 +36,7 @@ open class UrbanCardApp : MultiDexApplication() {
     open val component: AppComponent by lazy {
         DaggerAppComponent.builder()
                 .appModule(AppModule(this))
-                .networkModule(NetworkModule("https://api.service.example/"))
+                .networkModule(NetworkModule(BuildConfig.API_URL))
                 .build()
     }
 

@@ -1,0 +1,264 @@
+package pl.evtario.urbancard.start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.helper.ItemTouchHelper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * Drives the app under Robolectric as a person would: starts the manifest's launcher activity, follows
+ * the activities the app starts, taps, types, swipes, presses back, waits until the app is idle and
+ * prints the screen. Used by the start command (AppStart) and by the job tests.
+ */
+class AppDriver(private val out: (String) -> Unit = { println(it) }) {
+
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+    private val app = RuntimeEnvironment.getApplication()
+    private val looper = shadowOf(Looper.getMainLooper())
+    /** Intents the app started for other apps (mail, dialer, browser...), newest last. */
+    val externalIntents = ArrayList<Intent>()
+
+    val activity: Activity get() = controllers.last().get()
+
+    fun start(): AppDriver {
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launcher = app.packageManager.queryIntentActivities(main, 0).first().activityInfo.name
+        launch(Intent(main).setClassName(app, launcher))
+        waitIdle()
+        return this
+    }
+
+    /** Runs one step line of a steps file; see README ("Start"). */
+    fun step(line: String) {
+        val parts = line.trim().split(Regex("\\s+"), limit = 2)
+        val arg = parts.getOrElse(1) { "" }
+        out("> ${line.trim()}")
+        when (parts[0]) {
+            "tap" -> tap(arg)
+            "type" -> arg.split(Regex("\\s+"), limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
+            "back" -> back()
+            "swipe" -> arg.split(Regex("\\s+")).let { swipe(it[1], it[2].toInt(), it[0] == "right") }
+            "select" -> arg.split(Regex("\\s+")).let { select(it[0], it[1].toInt()) }
+            "grant" -> answerPermissions(true)
+            "deny" -> answerPermissions(false)
+            "wait" -> waitIdle()
+            "sleep" -> sleep(arg.toLong())
+            else -> throw IllegalArgumentException("unknown step: $line")
+        }
+        waitIdle()
+        out(screen())
+    }
+
+    fun tap(target: String) {
+        val view = find(target)
+        if (view is AdapterView<*>) throw IllegalArgumentException("use select for $target")
+        (view.parent as? AdapterView<*>)?.let { list ->
+            list.performItemClick(view, list.indexOfChild(view) + list.firstVisiblePosition, 0)
+            return
+        }
+        if (!view.performClick() && view is CompoundButton) view.toggle()
+    }
+
+    fun type(target: String, text: String) {
+        val view = find(target) as? EditText ?: throw IllegalArgumentException("$target is no text field")
+        view.requestFocus()
+        view.setText(text)
+    }
+
+    /** Picks the item at [position] of a Spinner or list found by id name. */
+    fun select(target: String, position: Int) {
+        val view = find(target) as? AdapterView<*> ?: throw IllegalArgumentException("$target is no list")
+        view.setSelection(position)
+        view.onItemClickListener?.onItemClick(view, view.getChildAt(position), position, 0)
+    }
+
+    /** Swipes row [position] of the RecyclerView [target] left or right through its ItemTouchHelper. */
+    fun swipe(target: String, position: Int, right: Boolean) {
+        val list = find(target) as? RecyclerView ?: throw IllegalArgumentException("$target is no RecyclerView")
+        val holder = list.findViewHolderForAdapterPosition(position)
+                ?: throw IllegalArgumentException("no row $position in $target")
+        val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }
+                .filterIsInstance<ItemTouchHelper>().firstOrNull()
+                ?: throw IllegalArgumentException("$target has no swipe")
+        val field = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
+        (field.get(helper) as ItemTouchHelper.Callback)
+                .onSwiped(holder, if (right) ItemTouchHelper.RIGHT else ItemTouchHelper.LEFT)
+    }
+
+    fun back() {
+        val dialog = shownDialogs().lastOrNull()
+        if (dialog != null) dialog.onBackPressed() else activity.onBackPressed()
+    }
+
+    fun answerPermissions(granted: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission
+                ?: throw IllegalStateException("no permission was asked")
+        if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { result })
+    }
+
+    /** Lets [seconds] pass on the app's clocks (background timers run in real time). */
+    fun sleep(seconds: Long) {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            looper.idleFor(Duration.ofMillis(50))
+            followActivities()
+        }
+    }
+
+    /**
+     * Runs the main thread until nothing is left to do and no background task has run for a while:
+     * the app's work runs on Rx and loader threads against the local servers.
+     */
+    fun waitIdle(quietMillis: Long = 400, maxMillis: Long = 30000) {
+        val end = System.currentTimeMillis() + maxMillis
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end) {
+            looper.idle()
+            followActivities()
+            if (BackgroundTasks.running.get() > 0 || !looper.isIdle) {
+                quietSince = System.currentTimeMillis()
+            } else if (System.currentTimeMillis() - quietSince >= quietMillis) {
+                return
+            }
+            Thread.sleep(20)
+            looper.idleFor(Duration.ofMillis(20))
+        }
+    }
+
+    private fun launch(intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        controllers.lastOrNull()?.pause()?.stop()
+        controllers.add(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    /** Starts the activities the app asked for and drops the finished ones, passing results back. */
+    private fun followActivities() {
+        while (true) {
+            val next = shadowOf(app).nextStartedActivity
+            if (next != null) {
+                val component = next.component
+                if (component != null && isOwnActivity(component.className)) {
+                    launch(next)
+                } else if (next.action != PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                    externalIntents.add(next)
+                    out("started intent: $next")
+                }
+                continue
+            }
+            val top = controllers.lastOrNull() ?: return
+            if (!top.get().isFinishing) return
+            val finished = shadowOf(top.get())
+            controllers.removeAt(controllers.size - 1)
+            top.pause().stop().destroy()
+            val below = controllers.lastOrNull() ?: return
+            try {
+                shadowOf(below.get()).receiveResult(top.get().intent, finished.resultCode, finished.resultIntent)
+            } catch (e: RuntimeException) {
+                // it was not started for a result
+            }
+            below.restart().resume()
+        }
+    }
+
+    private fun isOwnActivity(name: String) = try {
+        app.packageManager.getActivityInfo(android.content.ComponentName(app.packageName, name), 0); true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
+
+    private fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+
+    private fun roots(): List<View> = listOf(activity.window.decorView) + shownDialogs().map { it.window!!.decorView }
+
+    /** Finds a shown view by its id name, or else by its visible text. */
+    fun find(target: String): View {
+        val views = roots().reversed().flatMap { shownViews(it) }
+        return views.firstOrNull { idName(it) == target }
+                ?: views.firstOrNull { (it as? TextView)?.text?.toString() == target }
+                ?: throw NoSuchElementException("no view '$target' on screen\n" + screen())
+    }
+
+    private fun shownViews(view: View): List<View> {
+        if (!view.isShown) return emptyList()
+        val list = arrayListOf(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) list += shownViews(view.getChildAt(i))
+        return list
+    }
+
+    private fun idName(view: View): String? =
+            if (view.id == View.NO_ID) null else try { view.resources.getResourceEntryName(view.id) } catch (e: Exception) { null }
+
+    /** The activity, its fragments, the dialogs and each shown view's id name and text. */
+    fun screen(): String {
+        val sb = StringBuilder("activity: ${activity.javaClass.simpleName}\n")
+        (activity as? FragmentActivity)?.let { fragmentsOf(it.supportFragmentManager.fragments, sb, "  ") }
+        shadowOf(activity).lastRequestedPermission?.let {
+            if (app.checkSelfPermission(it.requestedPermissions[0]) != PackageManager.PERMISSION_GRANTED)
+                sb.append("permission asked: ${it.requestedPermissions.joinToString()}\n")
+        }
+        for (root in roots()) {
+            if (root !== activity.window.decorView) sb.append("dialog:\n")
+            for (view in shownViews(root)) {
+                val id = idName(view)
+                val text = (view as? TextView)?.let { it.text?.toString().orEmpty().ifEmpty { it.hint?.toString()?.let { h -> "($h)" } } }
+                if (id == null && text.isNullOrEmpty()) continue
+                sb.append("  ").append(id ?: view.javaClass.simpleName)
+                if (!text.isNullOrEmpty()) sb.append(": ").append(text.replace('\n', ' '))
+                if (view is CompoundButton) sb.append(if (view.isChecked) " [x]" else " [ ]")
+                if (view is RecyclerView) sb.append(" (${view.adapter?.itemCount ?: 0} rows)")
+                sb.append('\n')
+            }
+        }
+        return sb.toString()
+    }
+
+    private fun fragmentsOf(fragments: List<Fragment>, sb: StringBuilder, indent: String) {
+        for (f in fragments) {
+            if (!f.isVisible) continue
+            sb.append(indent).append("fragment: ").append(f.javaClass.simpleName).append('\n')
+            fragmentsOf(f.childFragmentManager.fragments, sb, "$indent  ")
+        }
+    }
+}
+
+/** Counts the tasks the app runs on RxJava 1 and 2 schedulers, so that waitIdle sees background work. */
+object BackgroundTasks {
+    val running = AtomicInteger()
+
+    private fun wrap(task: Runnable) = Runnable {
+        running.incrementAndGet()
+        try {
+            task.run()
+        } finally {
+            running.decrementAndGet()
+        }
+    }
+
+    fun install() {
+        io.reactivex.plugins.RxJavaPlugins.setScheduleHandler { wrap(it) }
+        rx.plugins.RxJavaHooks.setOnScheduleAction { action -> rx.functions.Action0 { wrap(Runnable { action.call() }).run() } }
+    }
+}

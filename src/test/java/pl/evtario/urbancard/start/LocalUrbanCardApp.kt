@@ -1,0 +1,49 @@
+package pl.evtario.urbancard.start
+
+import pl.evtario.urbancard.backend.BackendServer
+import pl.evtario.urbancard.gateway.GatewayServer
+import pl.evtario.urbancard.routeplanner.RoutePlannerServer
+import pl.raldeza.mobilltripplanner.TripPlannerModule
+import pl.syvelia.paymentsmobile.dotpay.Constants
+import pl.evtario.urbancard.base.UrbanCardApp
+import pl.evtario.urbancard.d2.AppComponent
+import pl.evtario.urbancard.d2.AppModule
+import pl.evtario.urbancard.d2.DaggerAppComponent
+import pl.evtario.urbancard.d2.NetworkModule
+
+/** The app as the start runs it: pointed at the stubs/ servers on this machine through its open component. */
+class LocalUrbanCardApp : UrbanCardApp() {
+
+    override val component: AppComponent by lazy {
+        DaggerAppComponent.builder()
+                .appModule(AppModule(this))
+                .networkModule(NetworkModule(LocalServers.backendUrl))
+                .build()
+    }
+
+    override fun onCreate() {
+        LocalServers.start()
+        BackgroundTasks.install()
+        super.onCreate()
+    }
+}
+
+/** The stubs/ servers, started once a test JVM on free ports of 127.0.0.1, and the app's URLs pointed at them. */
+object LocalServers {
+    val backend = BackendServer()
+    var gateway = GatewayServer()
+    val routePlanner = RoutePlannerServer()
+    lateinit var backendUrl: String
+
+    fun start() {
+        if (::backendUrl.isInitialized) return
+        backendUrl = "http://127.0.0.1:${backend.start(0)}/"
+        val gatewayUrl = "http://127.0.0.1:${gateway.start(0)}/"
+        Constants.DOT_PAY_WEB_PAYMENT_URL_TEST = gatewayUrl
+        Constants.DOT_PAY_WEB_PAYMENT_URL_RELEASE = gatewayUrl
+        Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_TEST = gatewayUrl
+        Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_RELEASE = gatewayUrl
+        TripPlannerModule.baseUrl = "http://127.0.0.1:${routePlanner.start(0)}/"
+        println("servers: backend $backendUrl, gateway $gatewayUrl, route planner ${TripPlannerModule.baseUrl}")
+    }
+}
