@@ -53,7 +53,11 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
         out("> ${line.trim()}")
         when (parts[0]) {
             "tap" -> tap(arg)
-            "type" -> arg.split(Regex("\\s+"), limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
+            "type" -> arg.split(Regex("\\s+"), limit = 2).let { type(it[0], it.getOrElse(1) { "" }.replace("{sms}", LocalServers.lastSms())) }
+            "link" -> link(arg)
+            "taps" -> arg.split(Regex("\\s+"), limit = 2).let { t -> repeat(t[0].toInt()) { tap(t[1]) } }
+            "sms" -> arg.split(Regex("\\s+"), limit = 2).let { sms(it[0], it.getOrElse(1) { LocalServers.sms }) }
+            "language" -> language(arg)
             "back" -> back()
             "swipe" -> arg.split(Regex("\\s+")).let { swipe(it[1], it[2].toInt(), it[0] == "right") }
             "select" -> arg.split(Regex("\\s+")).let { select(it[0], it[1].toInt()) }
@@ -74,7 +78,17 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             list.performItemClick(view, list.indexOfChild(view) + list.firstVisiblePosition, 0)
             return
         }
-        if (!view.performClick() && view is CompoundButton) view.toggle()
+        if (view is android.support.v4.widget.DrawerLayout) view.openDrawer(android.view.Gravity.START, false) else view.performClick()
+    }
+
+    /** Taps the first link in the text of the view [target] as its link movement method would. */
+    fun link(target: String) {
+        val view = find(target) as TextView
+        val text = view.text as android.text.Spanned
+        val span = text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).first()
+        val method = view.movementMethod
+        val dispatch = method.javaClass.declaredMethods.firstOrNull { it.name == "dispatchUrlClick" }
+        if (dispatch == null) span.onClick(view) else dispatch.apply { isAccessible = true }.invoke(method, view, span)
     }
 
     fun type(target: String, text: String) {
@@ -101,6 +115,25 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
         val field = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
         (field.get(helper) as ItemTouchHelper.Callback)
                 .onSwiped(holder, if (right) ItemTouchHelper.RIGHT else ItemTouchHelper.LEFT)
+    }
+
+    /** Delivers an SMS_RECEIVED broadcast from the number [sender] (digits, optional +) with [text] as one GSM PDU. */
+    fun sms(sender: String, text: String) {
+        val digits = sender.trimStart('+')
+        val address = (digits + "F").chunked(2).filter { it.length == 2 }.map { "${it[1]}${it[0]}".toInt(16).toByte() }
+        val body = text.toByteArray(Charsets.UTF_16BE)
+        val pdu = byteArrayOf(0, 4, digits.length.toByte(), 0x91.toByte()) + address + byteArrayOf(0, 8) +
+                byteArrayOf(0x62, 0x21, 0x71, 0, 0, 0, 0, body.size.toByte()) + body
+        app.sendBroadcast(Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", arrayOf<Any>(pdu)).putExtra("format", "3gpp").putExtra("subscription", 0))
+    }
+
+    /** Switches the device language to [tag] as a settings change would: the app and the shown activity get the new configuration. */
+    fun language(tag: String) {
+        java.util.Locale.setDefault(java.util.Locale.forLanguageTag(tag))
+        org.robolectric.RuntimeEnvironment.setQualifiers("+$tag")
+        app.onConfigurationChanged(app.resources.configuration)
+        controllers.last().configurationChange(app.resources.configuration)
     }
 
     fun back() {

@@ -34,9 +34,20 @@ object LocalServers {
     var gateway = GatewayServer()
     val routePlanner = RoutePlannerServer()
     lateinit var backendUrl: String
+    /** The text of the last SMS the backend printed ("SMS to PHONE: TEXT"). */
+    @Volatile var sms = ""
+
+    /** The last word of the last SMS: the code, or the new password. */
+    fun lastSms() = sms.substringAfterLast(' ').removeSuffix(".")
 
     fun start() {
         if (::backendUrl.isInitialized) return
+        System.setOut(object : java.io.PrintStream(System.out, true) {
+            override fun println(x: String?) {
+                if (x != null && x.startsWith("SMS to ")) sms = x.substringAfter(": ")
+                super.println(x)
+            }
+        })
         backendUrl = "http://127.0.0.1:${backend.start(0)}/"
         val gatewayUrl = "http://127.0.0.1:${gateway.start(0)}/"
         Constants.DOT_PAY_WEB_PAYMENT_URL_TEST = gatewayUrl

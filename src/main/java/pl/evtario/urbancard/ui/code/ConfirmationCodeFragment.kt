@@ -2,8 +2,12 @@ package pl.evtario.urbancard.ui.code
 
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.ViewModelProviders
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.os.Bundle
+import android.provider.Telephony
 import android.view.View
 import android.widget.Toast
 import com.belmerex.bundle_helper.putExtras
@@ -29,6 +33,25 @@ class ConfirmationCodeFragment : BaseFragment() {
     }
 
     private  val vm by lazy { ViewModelProviders.of(this, viewModelFactory).get(ConfirmationCodeViewModel::class.java) }
+
+    // Hands each incoming SMS (sender, body) to the view model, which emits the code on fillCode
+    private val smsReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = Telephony.Sms.Intents.getMessagesFromIntent(intent)
+                .forEach { vm.receivedSms(it.originatingAddress ?: "", it.messageBody) }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        vm.fillCode.bindUntilEvent(this, Lifecycle.Event.ON_STOP).subscribe(SmsCodeFiller())
+        context.registerReceiver(smsReceiver, IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION))
+        wasSmsReceiverRegistered = true
+    }
+
+    override fun onStop() {
+        if (wasSmsReceiverRegistered) context.unregisterReceiver(smsReceiver)
+        wasSmsReceiverRegistered = false
+        super.onStop()
+    }
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

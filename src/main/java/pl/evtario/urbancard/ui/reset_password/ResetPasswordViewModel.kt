@@ -33,6 +33,7 @@ class ResetPasswordViewModel : BaseViewModel() {
         if (!Pattern.compile(Config.PHONE_REGEX).matcher(phone).matches()) {
             errorText += context.getString(R.string.error_invalid_phone)
         }
+        if (errorText.isNotEmpty()) return Flowable.just(Lce.error(errorText))
 
         return userRepository.resetPassword(phone)
                 .map { Lce.data(it) }
