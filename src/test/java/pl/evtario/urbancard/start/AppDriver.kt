@@ -35,10 +35,16 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     private val looper = shadowOf(Looper.getMainLooper())
     /** Intents the app started for other apps (mail, dialer, browser...), newest last. */
     val externalIntents = ArrayList<Intent>()
+    /** The last SMS the servers printed ("SMS to PHONE: TEXT"); `type NAME $SMS` types its code or password. */
+    var lastSms = ""
 
     val activity: Activity get() = controllers.last().get()
 
     fun start(): AppDriver {
+        val console = System.out
+        System.setOut(object : java.io.PrintStream(console, true) {
+            override fun println(x: String?) = super.println(x).also { if (x?.startsWith("SMS to ") == true) lastSms = x }
+        })
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(main, 0).first().activityInfo.name
         launch(Intent(main).setClassName(app, launcher))
@@ -55,6 +61,8 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             "tap" -> tap(arg)
             "type" -> arg.split(Regex("\\s+"), limit = 2).let { type(it[0], it.getOrElse(1) { "" }) }
             "back" -> back()
+            "nav" -> shownViews(activity.window.decorView).filterIsInstance<android.support.v7.widget.Toolbar>().first()
+                    .let { bar -> (0 until bar.childCount).map(bar::getChildAt).first { it is android.widget.ImageButton }.performClick() }
             "swipe" -> arg.split(Regex("\\s+")).let { swipe(it[1], it[2].toInt(), it[0] == "right") }
             "select" -> arg.split(Regex("\\s+")).let { select(it[0], it[1].toInt()) }
             "grant" -> answerPermissions(true)
@@ -64,8 +72,13 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             else -> throw IllegalArgumentException("unknown step: $line")
         }
         waitIdle()
+        settleDrawers()
         out(screen())
     }
+
+    /** Robolectric draws no frames: plays a DrawerLayout's slide (run by its computeScroll) to the end. */
+    private fun settleDrawers() = shownViews(activity.window.decorView).filterIsInstance<android.support.v4.widget.DrawerLayout>()
+            .forEach { drawer -> repeat(40) { drawer.computeScroll(); looper.idleFor(Duration.ofMillis(16)) } }
 
     fun tap(target: String) {
         val view = find(target)
@@ -74,13 +87,13 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             list.performItemClick(view, list.indexOfChild(view) + list.firstVisiblePosition, 0)
             return
         }
-        if (!view.performClick() && view is CompoundButton) view.toggle()
+        view.performClick() // a CompoundButton toggles itself
     }
 
     fun type(target: String, text: String) {
         val view = find(target) as? EditText ?: throw IllegalArgumentException("$target is no text field")
         view.requestFocus()
-        view.setText(text)
+        view.setText(text.replace("\$SMS", Regex(": (\\S+?)\\.?$").find(lastSms)?.groupValues?.get(1).orEmpty()))
     }
 
     /** Picks the item at [position] of a Spinner or list found by id name. */
@@ -164,7 +177,7 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
                     launch(next)
                 } else if (next.action != PackageManager.ACTION_REQUEST_PERMISSIONS) {
                     externalIntents.add(next)
-                    out("started intent: $next")
+                    out("started intent: ${next.toUri(0)}" + (next.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.let { " for " + it.toUri(0) } ?: ""))
                 }
                 continue
             }
