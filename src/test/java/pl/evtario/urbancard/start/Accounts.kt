@@ -17,3 +17,7 @@ fun AppDriver.signUp(phone: String): AppDriver {
 
 /** The text of the message dialog shown, closed afterwards. */
 fun AppDriver.message(): String = (find("message") as android.widget.TextView).text.toString().also { step("back") }
+
+fun AppDriver.steps(vararg lines: String) = lines.forEach(::step)
+
+fun AppDriver.text(name: String) = (find(name) as android.widget.TextView).text.toString()

@@ -197,7 +197,7 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
                     launch(next)
                 } else if (next.action != PackageManager.ACTION_REQUEST_PERMISSIONS) {
                     externalIntents.add(next)
-                    out("started intent: $next")
+                    out("started intent: ${next.toUri(0)}" + (next.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.let { " for " + it.toUri(0) } ?: ""))
                 }
                 continue
             }
