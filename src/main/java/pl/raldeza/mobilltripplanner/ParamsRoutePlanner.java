@@ -2,6 +2,7 @@ package pl.raldeza.mobilltripplanner;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -23,9 +24,12 @@ class ParamsRoutePlanner {
                               String mode, int transferPenalty, int numItineraries, boolean showIntermediateStops) {
         this.routerId = routerId;
 
-        // Formats in the device default time zone and locale as "yyyy/MM/dd" and "HH:mm:ss".
-        String date = MyDateUtils.dateToString(dateTime, MyDateUtils.onlyDateWithoutTimeFormat());
-        String time = MyDateUtils.dateToString(dateTime, MyDateUtils.onlyTimeWithoutDateFormat());
+        // Formats as "yyyy/MM/dd" and "HH:mm:ss" in the Polish time zone, the route planner's.
+        SimpleDateFormat dateFormat = MyDateUtils.onlyDateWithoutTimeFormat(), timeFormat = MyDateUtils.onlyTimeWithoutDateFormat();
+        dateFormat.setTimeZone(MyDateUtils.getPolishTimeZone());
+        timeFormat.setTimeZone(MyDateUtils.getPolishTimeZone());
+        String date = MyDateUtils.dateToString(dateTime, dateFormat);
+        String time = MyDateUtils.dateToString(dateTime, timeFormat);
 
         this.date = date;
         this.time = time;

@@ -1,19 +1,19 @@
 package pl.raldeza.mobilltripplanner;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 
 class PermissionUtils {
 
     /**
-     * Asks for fine location unless it is granted, with request code 1.
+     * Asks for fine location unless it is granted, with request code 1; the result reaches the fragment.
      */
-    static void askForGPSPermission(Activity activity) {
-        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+    static void askForGPSPermission(Fragment fragment) {
+        if (ActivityCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            fragment.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
     }
 }

@@ -86,7 +86,7 @@ public class TravelPlanningFragment extends Fragment implements TravelPlanningCo
 		getCurrentPlace = new pl.raldeza.mobilltripplanner.GetCurrentPlace(getActivity());
 
 		// Runs on every onCreate; a denied result is handled in onRequestPermissionsResult.
-		PermissionUtils.askForGPSPermission(getActivity());
+		PermissionUtils.askForGPSPermission(this);
 		ConnectionUtils.showGpsTurnOnPopUp(getActivity());
     }
 
@@ -315,9 +315,6 @@ public class TravelPlanningFragment extends Fragment implements TravelPlanningCo
             } else {
 				// Seconds are zeroed so the time passed on matches the minute shown.
 				chosenDate.set(Calendar.SECOND,0);
-				// The zone is set after the fields are changed. The picked day and time are then
-				// read as wall-clock values in that zone when getTime() computes the instant.
-				chosenDate.setTimeZone(MyDateUtils.getPolishTimeZone());
 				mListener.travelPlanningOnSearchOnMapClicked(chosenDate.getTime(), placeFrom, placeTo);
 			}
 		}

@@ -56,10 +56,10 @@ public class ModelPlanStopTime {
     }
 
     public String getRealtimeArrival() {
-        // The stored value is seconds, converted to milliseconds for formatting: "3600" becomes
-        // 3600000. Integer.valueOf throws NumberFormatException on null or non-numeric text, and
-        // the int product wraps for values above 2147483.
-        return MyDateUtils.getTimeStringFromMillis(Integer.valueOf(realtimeArrival)*1000);
+        // The stored value is seconds after the service day's midnight, shown as hours and minutes
+        // in any time zone: "3600" becomes "01:00". Integer.valueOf throws NumberFormatException on
+        // null or non-numeric text.
+        return MyDateUtils.secsToString(Integer.valueOf(realtimeArrival)).substring(0, 5);
     }
 
     public void setRealtimeArrival(String realtimeArrival) {
@@ -99,9 +99,9 @@ public class ModelPlanStopTime {
     }
 
     public String getRealtimeDeparture() {
-        // Same seconds-to-milliseconds conversion and failure cases as getRealtimeArrival; the
-        // scheduled times and delays are returned unchanged.
-        return MyDateUtils.getTimeStringFromMillis(Integer.valueOf(realtimeDeparture)*1000);
+        // Same conversion and failure cases as getRealtimeArrival; the scheduled times and delays
+        // are returned unchanged.
+        return MyDateUtils.secsToString(Integer.valueOf(realtimeDeparture)).substring(0, 5);
     }
 
     public void setRealtimeDeparture(String realtimeDeparture) {

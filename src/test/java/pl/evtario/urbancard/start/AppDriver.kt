@@ -13,8 +13,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.CompoundButton
+import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.TimePicker
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,6 +41,7 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     val activity: Activity get() = controllers.last().get()
 
     fun start(): AppDriver {
+        if (System.out !== Sms) System.setOut(Sms)
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(main, 0).first().activityInfo.name
         launch(Intent(main).setClassName(app, launcher))
@@ -61,6 +64,9 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             "deny" -> answerPermissions(false)
             "wait" -> waitIdle()
             "sleep" -> sleep(arg.toLong())
+            "drawer" -> (find("drawer") as android.support.v4.widget.DrawerLayout).openDrawer(android.view.Gravity.START, false)
+            "user" -> arg.split(Regex("\\s+")).let { user(it[0], it[1]) }
+            "location" -> arg.split(Regex("[\\s,]+")).let { location(it[0].toDouble(), it[1].toDouble()) }
             else -> throw IllegalArgumentException("unknown step: $line")
         }
         waitIdle()
@@ -78,9 +84,34 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     }
 
     fun type(target: String, text: String) {
-        val view = find(target) as? EditText ?: throw IllegalArgumentException("$target is no text field")
+        val picker = find(target)
+        if (picker is DatePicker) return text.split("-").map { it.toInt() }.let { picker.updateDate(it[0], it[1] - 1, it[2]) }
+        if (picker is TimePicker) return text.split(":").map { it.toInt() }.let { picker.hour = it[0]; picker.minute = it[1] }
+        val view = picker as? EditText ?: throw IllegalArgumentException("$target is no text field")
         view.requestFocus()
         view.setText(text)
+    }
+
+    /** Registers a user and confirms the phone through the backend's HTTP API (not through the app), to log in as. */
+    fun user(phone: String, password: String) {
+        fun post(name: String, body: String) = (java.net.URL(LocalServers.backendUrl + name).openConnection() as java.net.HttpURLConnection).run {
+            doOutput = true
+            outputStream.use { it.write(body.toByteArray()) }
+            inputStream.bufferedReader().readText()
+        }
+        val session = Regex("\"session_id\":\"([^\"]+)").find(post("session_start", "{\"device_id\":\"${"0".repeat(22)}\"}"))!!.groupValues[1]
+        post("register_user", "{\"session_id\":\"$session\",\"phone\":\"$phone\",\"first_name\":\"Anna\",\"last_name\":\"Nowak\"," +
+                "\"email\":\"anna@example.com\",\"credentials\":\"$password\",\"pin\":\"2580\",\"agreed_terms\":true,\"agreed_period\":true}")
+        post("register_user_confirm_phone", "{\"session_id\":\"$session\",\"confirm_code\":\"${Sms.code}\"}")
+    }
+
+    /** Sets the device's last known position, which the Places stand-in gives as the current place. */
+    fun location(lat: Double, lng: Double) {
+        val location = android.location.Location(android.location.LocationManager.GPS_PROVIDER)
+        location.latitude = lat
+        location.longitude = lng
+        location.time = System.currentTimeMillis()
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLastKnownLocation(location.provider, location)
     }
 
     /** Picks the item at [position] of a Spinner or list found by id name. */
@@ -113,6 +144,8 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
                 ?: throw IllegalStateException("no permission was asked")
         if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
         val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        // The request is over, as when the system answers it: the activity may ask again.
+        Activity::class.java.getDeclaredField("mHasCurrentPermissionsRequest").apply { isAccessible = true }.setBoolean(activity, false)
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 IntArray(request.requestedPermissions.size) { result })
     }
@@ -219,6 +252,8 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             if (app.checkSelfPermission(it.requestedPermissions[0]) != PackageManager.PERMISSION_GRANTED)
                 sb.append("permission asked: ${it.requestedPermissions.joinToString()}\n")
         }
+        org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.let { sb.append("toast: $it\n") }
+        org.robolectric.shadows.ShadowToast.reset()
         for (root in roots()) {
             if (root !== activity.window.decorView) sb.append("dialog:\n")
             for (view in shownViews(root)) {
@@ -229,6 +264,8 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
                 if (!text.isNullOrEmpty()) sb.append(": ").append(text.replace('\n', ' '))
                 if (view is CompoundButton) sb.append(if (view.isChecked) " [x]" else " [ ]")
                 if (view is RecyclerView) sb.append(" (${view.adapter?.itemCount ?: 0} rows)")
+                if (view is com.google.android.gms.maps.MapView) view.map.let { map -> sb.append(" markers: ")
+                        .append(map.markers.joinToString { "${it.options.title} (${it.options.snippet})" }).append("; lines: ${map.polylines.size}") }
                 sb.append('\n')
             }
         }
@@ -241,6 +278,16 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             sb.append(indent).append("fragment: ").append(f.javaClass.simpleName).append('\n')
             fragmentsOf(f.childFragmentManager.fragments, sb, "$indent  ")
         }
+    }
+}
+
+/** The console, remembering the last SMS code the backend printed. */
+object Sms : java.io.PrintStream(System.out, true) {
+    @Volatile var code = ""
+
+    override fun println(x: String?) {
+        Regex("^SMS to .*: Kod: (\\d+)\\.").find(x.orEmpty())?.let { code = it.groupValues[1] }
+        super.println(x)
     }
 }
 

@@ -111,6 +111,8 @@ class MainActivity : BaseActivity() {
             drawer.closeDrawers()
         }
 
+        menuPlanner.setOnClickListener { openPlanner() }
+
         menuSettings.setOnClickListener {
             replaceMainFragment(SettingsFragment(), true)
             drawer.closeDrawers()

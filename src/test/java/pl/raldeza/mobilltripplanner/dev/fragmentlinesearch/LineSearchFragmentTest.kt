@@ -1,0 +1,31 @@
+package pl.raldeza.mobilltripplanner.dev.fragmentlinesearch
+
+import android.support.v7.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import pl.evtario.urbancard.start.LocalUrbanCardApp
+import pl.raldeza.mobilltripplanner.TravelPlanningFragmentTest.Companion.openPlanner
+import pl.raldeza.mobilltripplanner.TravelPlanningFragmentTest.Companion.text
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = LocalUrbanCardApp::class)
+class LineSearchFragmentTest {
+
+    @Test
+    fun listsLinesFiltersByNumberAndPicksDate() {
+        val driver = openPlanner("+48513100136")
+        driver.step("tap buttonSearchLineDetails")
+        val lines = driver.find("recyclerViewLines") as RecyclerView
+        assertEquals(3, lines.adapter!!.itemCount)
+        driver.step("type editTextFilter 17")
+        assertEquals(2, lines.adapter!!.itemCount)
+        driver.step("type editTextFilter 9")
+        assertEquals(1, lines.adapter!!.itemCount)
+        assertEquals("Linia tramwajowa nr 9", text(driver, "textViewLineDesc"))
+        listOf("tap textViewDate", "type datePicker 2026-12-20", "tap button1").forEach(driver::step)
+        assertEquals("20.12.2026", text(driver, "textViewDate"))
+    }
+}
