@@ -11,7 +11,6 @@ import pl.evtario.urbancard.start.AppDriver
 import pl.evtario.urbancard.start.LocalUrbanCardApp
 import pl.evtario.urbancard.start.steps
 import pl.evtario.urbancard.start.signUp
-import pl.evtario.urbancard.ui.settings.steps
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LocalUrbanCardApp::class)
