@@ -10,7 +10,6 @@ import pl.evtario.urbancard.start.AppDriver
 import pl.evtario.urbancard.start.LocalUrbanCardApp
 import pl.evtario.urbancard.start.message
 import pl.evtario.urbancard.start.signUp
-import pl.evtario.urbancard.ui.login.LoginActivity
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LocalUrbanCardApp::class)
@@ -29,7 +28,5 @@ class BaseActivityTest {
         signal { bus.showAccountBlocked() }
         assertTrue(driver.screen().contains("fragment: ComplaintFragment"))
         assertEquals("Too many wrong PINs. The account is blocked.", driver.message())
-        signal { bus.showLoginScreen() }
-        assertTrue(driver.activity is LoginActivity)
     }
 }

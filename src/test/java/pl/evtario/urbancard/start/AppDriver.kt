@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -37,6 +38,7 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     private val looper = shadowOf(Looper.getMainLooper())
     /** Intents the app started for other apps (mail, dialer, browser...), newest last. */
     val externalIntents = ArrayList<Intent>()
+    private var toasts = 0
 
     val activity: Activity get() = controllers.last().get()
 
@@ -269,8 +271,8 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             if (app.checkSelfPermission(it.requestedPermissions[0]) != PackageManager.PERMISSION_GRANTED)
                 sb.append("permission asked: ${it.requestedPermissions.joinToString()}\n")
         }
-        org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.let { sb.append("toast: $it\n") }
-        org.robolectric.shadows.ShadowToast.reset()
+        if (ShadowToast.shownToastCount() > toasts) sb.append("toast: ${ShadowToast.getTextOfLatestToast()}\n")
+        toasts = ShadowToast.shownToastCount()
         for (root in roots()) {
             if (root !== activity.window.decorView) sb.append("dialog:\n")
             for (view in shownViews(root)) {

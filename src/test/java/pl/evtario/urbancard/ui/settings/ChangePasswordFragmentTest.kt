@@ -34,13 +34,13 @@ class ChangePasswordFragmentTest {
     fun forcedChangeAfterAPasswordReset() {
         val driver = AppDriver {}.signUp("+48512120013")
         driver.steps("tap drawer", "tap menuLogout", "tap forgetPassword", "type phone +48512120013", "tap next",
-                "type phoneNumber +48512120013", "type password \$SMS", "tap login")
+                "type phoneNumber +48512120013", "type password {sms}", "tap login")
         assertTrue(driver.screen().contains("fragment: ChangePasswordFragment"))
         assertTrue(driver.screen().contains("message: You have to change your password"))
         driver.steps("back", "back")
         assertTrue(driver.screen().contains("message: You have to change your password"))
         driver.steps("back", "type password NoweHaslo2026!", "type repeatPassword NoweHaslo2026!", "tap next",
-                "type editText \$SMS", "tap button1")
+                "type editText {sms}", "tap button1")
         assertTrue(driver.screen().contains("fragment: TicketsFragment"))
     }
 

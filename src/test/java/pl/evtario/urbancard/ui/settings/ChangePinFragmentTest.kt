@@ -22,7 +22,7 @@ class ChangePinFragmentTest {
         val driver = AppDriver {}.signUp("+48512120014")
         driver.steps("tap drawer", "tap menuSettings", "tap changePin", "type pin 135", "type repeatPin 135", "tap next")
         assertTrue(driver.screen().contains("message: The PIN must have 4 digits"))
-        driver.steps("back", "type pin 1357", "type repeatPin 1357", "tap next", "type editText Zle12345678", "tap button1")
+        driver.steps("back", "type pin 2468", "type repeatPin 2468", "tap next", "type editText Zle12345678", "tap button1")
         assertTrue(driver.screen().contains("message: Invalid password"))
         driver.steps("back", "tap next", "type editText Secret1234x", "tap button1")
         assertTrue(driver.screen().contains("fragment: SettingsFragment"))
