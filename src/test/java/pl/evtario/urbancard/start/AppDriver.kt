@@ -7,10 +7,13 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
+import android.support.v4.view.GravityCompat
+import android.support.v4.widget.DrawerLayout
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.helper.ItemTouchHelper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -20,6 +23,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import pl.syvelia.paymentsmobile.dotpay.AppSDK
+import pl.syvelia.paymentsmobile.dotpay.Constants
+import pl.syvelia.paymentsmobile.dotpay.utils.WebViewHelper
+import java.io.PrintStream
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -38,6 +47,10 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
 
     val activity: Activity get() = controllers.last().get()
 
+    init {
+        if (System.out !== ServerCodes) System.setOut(ServerCodes)
+    }
+
     fun start(): AppDriver {
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(main, 0).first().activityInfo.name
@@ -48,7 +61,7 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
 
     /** Runs one step line of a steps file; see README ("Start"). */
     fun step(line: String) {
-        val parts = line.trim().split(Regex("\\s+"), limit = 2)
+        val parts = line.trim().replace("{code}", ServerCodes.last).split(Regex("\\s+"), limit = 2)
         val arg = parts.getOrElse(1) { "" }
         out("> ${line.trim()}")
         when (parts[0]) {
@@ -61,6 +74,7 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             "deny" -> answerPermissions(false)
             "wait" -> waitIdle()
             "sleep" -> sleep(arg.toLong())
+            "page" -> page()
             else -> throw IllegalArgumentException("unknown step: $line")
         }
         waitIdle()
@@ -68,13 +82,17 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     }
 
     fun tap(target: String) {
-        val view = find(target)
+        var view = find(target)
         if (view is AdapterView<*>) throw IllegalArgumentException("use select for $target")
-        (view.parent as? AdapterView<*>)?.let { list ->
+        if (view is DrawerLayout) return view.openDrawer(GravityCompat.START, false) // as its toolbar button does
+        // the touch goes to the nearest clickable view under it, or else to the list row holding it
+        while (!view.isClickable && view.parent is View && view.parent !is AdapterView<*>) view = view.parent as View
+        (view.parent as? AdapterView<*>)?.takeIf { !view.isClickable }?.let { list ->
             list.performItemClick(view, list.indexOfChild(view) + list.firstVisiblePosition, 0)
             return
         }
-        if (!view.performClick() && view is CompoundButton) view.toggle()
+        val checked = (view as? CompoundButton)?.isChecked
+        if (!view.performClick() && view is CompoundButton && view.isChecked == checked) view.toggle()
     }
 
     fun type(target: String, text: String) {
@@ -106,6 +124,27 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     fun back() {
         val dialog = shownDialogs().lastOrNull()
         if (dialog != null) dialog.onBackPressed() else activity.onBackPressed()
+    }
+
+    /**
+     * Plays the gateway page of the WebView on screen (Robolectric loads none): the page starts, its POST is
+     * fetched from the gateway and the page script's `Android.notifyMessage('<base64>')` call is made.
+     */
+    fun page() {
+        fun webViews(v: View): List<WebView> = if (v is WebView) listOf(v)
+                else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { webViews(g.getChildAt(it)) } }.orEmpty()
+        val web = roots().flatMap { webViews(it) }.last()
+        val url = Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_TEST
+        shadowOf(web).webViewClient.onPageStarted(web, url, null)
+        val post = WebViewHelper.getQueryString(AppSDK.getInstance().dataManager.paymentModel)
+        val conn = URL(url).openConnection() as HttpURLConnection
+        conn.doOutput = true
+        conn.outputStream.use { it.write(post.toByteArray()) }
+        val html = conn.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+        val b64 = Regex("notifyMessage\\('([^']*)'\\)").find(html)!!.groupValues[1]
+        val bridge = shadowOf(web).getJavascriptInterface("Android")
+        bridge.javaClass.getMethod("notifyMessage", String::class.java).invoke(bridge, b64)
+        shadowOf(web).webViewClient.onPageFinished(web, url)
     }
 
     fun answerPermissions(granted: Boolean) {
@@ -228,6 +267,7 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
                 sb.append("  ").append(id ?: view.javaClass.simpleName)
                 if (!text.isNullOrEmpty()) sb.append(": ").append(text.replace('\n', ' '))
                 if (view is CompoundButton) sb.append(if (view.isChecked) " [x]" else " [ ]")
+                (view as? TextView)?.error?.let { sb.append(" <error: ").append(it).append('>') }
                 if (view is RecyclerView) sb.append(" (${view.adapter?.itemCount ?: 0} rows)")
                 sb.append('\n')
             }
@@ -241,6 +281,16 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             sb.append(indent).append("fragment: ").append(f.javaClass.simpleName).append('\n')
             fragmentsOf(f.childFragmentManager.fragments, sb, "$indent  ")
         }
+    }
+}
+
+/** Stdout of the servers, kept for the last code they printed (SMS code, one-time password): a step's `{code}`. */
+object ServerCodes : PrintStream(System.out, true) {
+    @Volatile var last = ""
+
+    override fun println(x: String?) {
+        Regex(":\\s*(\\d{4,8})\\.?$").find(x.orEmpty())?.let { last = it.groupValues[1] }
+        super.println(x)
     }
 }
 

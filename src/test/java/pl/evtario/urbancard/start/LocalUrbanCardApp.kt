@@ -31,7 +31,11 @@ class LocalUrbanCardApp : UrbanCardApp() {
 /** The stubs/ servers, started once a test JVM on free ports of 127.0.0.1, and the app's URLs pointed at them. */
 object LocalServers {
     val backend = BackendServer()
-    var gateway = GatewayServer()
+    /** Set by a test to have the gateway answer every payment paid; the stand-in itself answers unpaid. */
+    @Volatile var paid = false
+    var gateway: GatewayServer = object : GatewayServer() {
+        override fun paymentStatus(payment: Map<String, String>) = if (paid) "completed" else super.paymentStatus(payment)
+    }
     val routePlanner = RoutePlannerServer()
     lateinit var backendUrl: String
 
@@ -39,6 +43,8 @@ object LocalServers {
         if (::backendUrl.isInitialized) return
         backendUrl = "http://127.0.0.1:${backend.start(0)}/"
         val gatewayUrl = "http://127.0.0.1:${gateway.start(0)}/"
+        backend.gatewayUrl = gatewayUrl
+        backend.merchantId = pl.evtario.urbancard.Config.DOTPAY_MERCHANT_ID
         Constants.DOT_PAY_WEB_PAYMENT_URL_TEST = gatewayUrl
         Constants.DOT_PAY_WEB_PAYMENT_URL_RELEASE = gatewayUrl
         Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_TEST = gatewayUrl

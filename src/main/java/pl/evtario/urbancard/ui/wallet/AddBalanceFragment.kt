@@ -182,7 +182,7 @@ class AddBalanceFragment : BaseFragment() {
 
         vm.paymentStatus.bindUntilEvent(this, Lifecycle.Event.ON_STOP).subscribe {
             Timber.d("paymentStatus "+it)
-            when (it.paymentStatus) {
+            when (if (it.paymentStatus == PaymentStatus.FINISHED && it.message != null) PaymentStatus.ERROR else it.paymentStatus) {
                 PaymentStatus.STARTED -> {
                     loading.show()
                     viewHideMask.visibility = View.GONE
@@ -197,7 +197,7 @@ class AddBalanceFragment : BaseFragment() {
                     viewHideMask.visibility = View.VISIBLE
                     Toast.makeText(context, R.string.payment_success, Toast.LENGTH_SHORT).show()
                     replaceMainFragment(AddBalanceFinishedFragment().apply {
-                        arguments = Bundle().putExtras(AddBalanceFinishedFragment.ARG_BALANCE to balanceString, AddBalanceFinishedFragment.ARG_AMOUNT to amountString)
+                        arguments = Bundle().putExtras(AddBalanceFinishedFragment.ARG_BALANCE to this@AddBalanceFragment.balanceString, AddBalanceFinishedFragment.ARG_AMOUNT to this@AddBalanceFragment.amountString)
                     }, true)
                 }
 
@@ -294,7 +294,7 @@ class AddBalanceFragment : BaseFragment() {
         balanceString = getString(R.string.charge_wallet_label, newBalance / 100, newBalance % 100)
         v.balanceDialog.text = balanceString
 
-        return ObservableDialogs.customDialog(context, v, getString(R.string.confirmation_dialog_title), 0, R.string.buy_and_pay)
+        return ObservableDialogs.customDialog(context, v, getString(R.string.confirmation_dialog_title), R.string.cancel, R.string.buy_and_pay)
     }
 
     override fun onKeyboardOpen(shown: Boolean, heightDiff: Int) {
