@@ -7,10 +7,13 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
+import android.support.v4.view.GravityCompat
+import android.support.v4.widget.DrawerLayout
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.helper.ItemTouchHelper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.CompoundButton
 import android.widget.DatePicker
@@ -23,6 +26,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import pl.syvelia.paymentsmobile.dotpay.AppSDK
+import pl.syvelia.paymentsmobile.dotpay.Constants
+import pl.syvelia.paymentsmobile.dotpay.utils.WebViewHelper
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -41,6 +49,9 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     private var toasts = 0
 
     val activity: Activity get() = controllers.last().get()
+
+    init {
+    }
 
     fun start(): AppDriver {
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
@@ -70,6 +81,7 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             "wait" -> waitIdle()
             "sleep" -> sleep(arg.toLong())
             "location" -> arg.split(Regex("[\\s,]+")).let { location(it[0].toDouble(), it[1].toDouble()) }
+            "page" -> page()
             else -> throw IllegalArgumentException("unknown step: $line")
         }
         waitIdle()
@@ -77,13 +89,16 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     }
 
     fun tap(target: String) {
-        val view = find(target)
+        var view = find(target)
         if (view is AdapterView<*>) throw IllegalArgumentException("use select for $target")
-        (view.parent as? AdapterView<*>)?.let { list ->
+        if (view is DrawerLayout) return view.openDrawer(GravityCompat.START, false) // as its toolbar button does
+        // the touch goes to the nearest clickable view under it, or else to the list row holding it
+        while (!view.isClickable && view.parent is View && view.parent !is AdapterView<*>) view = view.parent as View
+        (view.parent as? AdapterView<*>)?.takeIf { !view.isClickable }?.let { list ->
             list.performItemClick(view, list.indexOfChild(view) + list.firstVisiblePosition, 0)
             return
         }
-        if (view is android.support.v4.widget.DrawerLayout) view.openDrawer(android.view.Gravity.START, false) else view.performClick()
+        view.performClick()
     }
 
     /** Taps the first link in the text of the view [target] as its link movement method would. */
@@ -156,6 +171,27 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     fun back() {
         val dialog = shownDialogs().lastOrNull()
         if (dialog != null) dialog.onBackPressed() else activity.onBackPressed()
+    }
+
+    /**
+     * Plays the gateway page of the WebView on screen (Robolectric loads none): the page starts, its POST is
+     * fetched from the gateway and the page script's `Android.notifyMessage('<base64>')` call is made.
+     */
+    fun page() {
+        fun webViews(v: View): List<WebView> = if (v is WebView) listOf(v)
+                else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { webViews(g.getChildAt(it)) } }.orEmpty()
+        val web = roots().flatMap { webViews(it) }.last()
+        val url = Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_TEST
+        shadowOf(web).webViewClient.onPageStarted(web, url, null)
+        val post = WebViewHelper.getQueryString(AppSDK.getInstance().dataManager.paymentModel)
+        val conn = URL(url).openConnection() as HttpURLConnection
+        conn.doOutput = true
+        conn.outputStream.use { it.write(post.toByteArray()) }
+        val html = conn.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+        val b64 = Regex("notifyMessage\\('([^']*)'\\)").find(html)!!.groupValues[1]
+        val bridge = shadowOf(web).getJavascriptInterface("Android")
+        bridge.javaClass.getMethod("notifyMessage", String::class.java).invoke(bridge, b64)
+        shadowOf(web).webViewClient.onPageFinished(web, url)
     }
 
     fun answerPermissions(granted: Boolean) {
@@ -282,6 +318,7 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
                 sb.append("  ").append(id ?: view.javaClass.simpleName)
                 if (!text.isNullOrEmpty()) sb.append(": ").append(text.replace('\n', ' '))
                 if (view is CompoundButton) sb.append(if (view.isChecked) " [x]" else " [ ]")
+                (view as? TextView)?.error?.let { sb.append(" <error: ").append(it).append('>') }
                 if (view is RecyclerView) sb.append(" (${view.adapter?.itemCount ?: 0} rows)")
                 if (view is com.google.android.gms.maps.MapView) view.map.let { map -> sb.append(" markers: ")
                         .append(map.markers.joinToString { "${it.options.title} (${it.options.snippet})" }).append("; lines: ${map.polylines.size}") }
