@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import pl.evtario.urbancard.start.LocalUrbanCardApp
+import pl.evtario.urbancard.start.text
 import pl.raldeza.mobilltripplanner.TravelPlanningFragmentTest.Companion.planTrip
 import pl.raldeza.mobilltripplanner.TravelPlanningFragmentTest.Companion.shown
 import pl.evtario.urbancard.start.text
@@ -25,14 +26,14 @@ class TravelPlanningMapFragmentTest {
         assertTrue(shown(driver) is TravelPlanningFragment)
         val planned = planTrip(driver)
         assertEquals(5, (planned.find("recyclerViewRoute") as RecyclerView).adapter!!.itemCount)
-        assertEquals("07:44 - 08:00", text(planned, "textViewTimeFromTimeTo"))
-        assertEquals("15 min", text(planned, "textViewTotalTimeInMins"))
-        assertEquals("17", text(planned, "textViewLineName"))
+        assertEquals("07:44 - 08:00", planned.text("textViewTimeFromTimeTo"))
+        assertEquals("15 min", planned.text("textViewTotalTimeInMins"))
+        assertEquals("17", planned.text("textViewLineName"))
         planned.step("tap imageViewExpandArrow")
-        assertEquals("Dworzec Gdański", text(planned, "textViewTransitDirection"))
+        assertEquals("Dworzec Gdański", planned.text("textViewTransitDirection"))
         planned.step("tap imageViewWalking")
         assertEquals(1, (planned.find("recyclerViewRoute") as RecyclerView).adapter!!.itemCount)
-        assertEquals("67 min", text(planned, "textViewTotalTimeInMins"))
+        assertEquals("67 min", planned.text("textViewTotalTimeInMins"))
     }
 
     @Test

@@ -41,6 +41,7 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     val activity: Activity get() = controllers.last().get()
 
     fun start(): AppDriver {
+        animatorsOnAppClock()
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         val launcher = app.packageManager.queryIntentActivities(main, 0).first().activityInfo.name
         launch(Intent(main).setClassName(app, launcher))
@@ -67,6 +68,13 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             "deny" -> answerPermissions(false)
             "wait" -> waitIdle()
             "sleep" -> sleep(arg.toLong())
+            "clock" -> looper.idleFor(Duration.ofMinutes(arg.toLong()))
+            "refresh" -> (find(arg) as android.support.v4.widget.SwipeRefreshLayout).let { v ->
+                v.isRefreshing = true
+                (v.javaClass.getDeclaredField("mListener").apply { isAccessible = true }.get(v)
+                        as android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            }
+            "topup" -> topUp(arg.toInt() * 100)
             "location" -> arg.split(Regex("[\\s,]+")).let { location(it[0].toDouble(), it[1].toDouble()) }
             else -> throw IllegalArgumentException("unknown step: $line")
         }
@@ -81,7 +89,11 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             list.performItemClick(view, list.indexOfChild(view) + list.firstVisiblePosition, 0)
             return
         }
-        if (view is android.support.v4.widget.DrawerLayout) view.openDrawer(android.view.Gravity.START, false) else view.performClick()
+        if (view is android.support.v4.widget.DrawerLayout) view.openDrawer(android.view.Gravity.START, false) else {
+            var clicked = view
+            while (!clicked.isClickable && clicked.parent is View) clicked = clicked.parent as View
+            clicked.performClick()
+        }
     }
 
     /** Taps the first link in the text of the view [target] as its link movement method would. */
@@ -114,7 +126,7 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
 
     /** Picks the item at [position] of a Spinner or list found by id name. */
     fun select(target: String, position: Int) {
-        val view = find(target) as? AdapterView<*> ?: throw IllegalArgumentException("$target is no list")
+        val view = find(target).let { it as? AdapterView<*> ?: it.parent as? AdapterView<*> } ?: throw IllegalArgumentException("$target is no list")
         view.setSelection(position)
         view.onItemClickListener?.onItemClick(view, view.getChildAt(position), position, 0)
     }
@@ -149,6 +161,37 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
         org.robolectric.RuntimeEnvironment.setQualifiers("+$tag")
         app.onConfigurationChanged(app.resources.configuration)
         controllers.last().configurationChange(app.resources.configuration)
+    }
+
+    /** Value animators (the PIN countdown) run in 16 ms frames of the app's clock instead of to their end at once. */
+    private fun animatorsOnAppClock() {
+        val handler = Class.forName("android.animation.AnimationHandler")
+        val provider = Class.forName("android.animation.AnimationHandler\$AnimationFrameCallbackProvider")
+        val main = android.os.Handler(Looper.getMainLooper())
+        val frames = java.lang.reflect.Proxy.newProxyInstance(provider.classLoader, arrayOf(provider)) { _, m, args ->
+            when (m.name) {
+                "postFrameCallback" -> main.postDelayed({ (args[0] as android.view.Choreographer.FrameCallback)
+                        .doFrame(android.os.SystemClock.uptimeMillis() * 1000000) }, 16).let { null }
+                "postCommitCallback" -> main.post(args[0] as Runnable).let { null }
+                "getFrameTime" -> android.os.SystemClock.uptimeMillis()
+                "getFrameDelay" -> 16L
+                else -> null
+            }
+        }
+        handler.getMethod("setProvider", provider).invoke(handler.getMethod("getInstance").invoke(null), frames)
+    }
+
+    /** Test setup: credits the logged-in user's wallet with [gr] through the backend's own top-up calls. */
+    fun topUp(gr: Int) {
+        val session = app.getSharedPreferences("session", 0).getString("session_id", null)
+        fun call(name: String, body: String) = java.net.URL(LocalServers.backendUrl + name).openConnection().run {
+            doOutput = true
+            getOutputStream().use { it.write("{\"session_id\":\"$session\",$body}".toByteArray()) }
+            org.json.JSONObject(getInputStream().reader().readText()).optJSONObject("answers")
+        }
+        val tx = call("init_transaction", "\"product_type\":\"WALLET\",\"product_id\":1,\"amount\":$gr,\"total_cost\":$gr,\"payment_method\":\"DOTPAY\"")!!.getString("transaction_id")
+        call("confirm_transaction", "\"transaction_id\":\"$tx\",\"auth_param\":\"\"")
+        call("confirm_payment", "\"transaction_id\":\"$tx\",\"auth_param\":\"paid\"")
     }
 
     fun back() {
@@ -248,6 +291,7 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
         val views = roots().reversed().flatMap { shownViews(it) }
         return views.firstOrNull { idName(it) == target }
                 ?: views.firstOrNull { (it as? TextView)?.text?.toString() == target }
+                ?: views.firstOrNull { (it as? EditText)?.hint?.toString()?.replace(" ", "_") == target }
                 ?: throw NoSuchElementException("no view '$target' on screen\n" + screen())
     }
 

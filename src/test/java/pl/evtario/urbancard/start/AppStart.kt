@@ -11,7 +11,7 @@ import java.io.File
  * stubs/ servers, then the steps of the file named by -Dsteps, printing the screen after each.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LocalUrbanCardApp::class)
+@Config(application = LocalUrbanCardApp::class, qualifiers = "h1000dp")
 class AppStart {
 
     @Test
