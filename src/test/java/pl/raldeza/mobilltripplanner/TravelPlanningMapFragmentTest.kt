@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import pl.evtario.urbancard.start.LocalUrbanCardApp
+import pl.evtario.urbancard.start.text
 import pl.raldeza.mobilltripplanner.TravelPlanningFragmentTest.Companion.planTrip
 import pl.raldeza.mobilltripplanner.TravelPlanningFragmentTest.Companion.shown
 import pl.evtario.urbancard.start.text
