@@ -194,18 +194,8 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
         handler.getMethod("setProvider", provider).invoke(handler.getMethod("getInstance").invoke(null), frames)
     }
 
-    /** Test setup: credits the logged-in user's wallet with [gr] through the backend's own top-up calls. */
-    fun topUp(gr: Int) {
-        val session = app.getSharedPreferences("session", 0).getString("session_id", null)
-        fun call(name: String, body: String) = java.net.URL(LocalServers.backendUrl + name).openConnection().run {
-            doOutput = true
-            getOutputStream().use { it.write("{\"session_id\":\"$session\",$body}".toByteArray()) }
-            org.json.JSONObject(getInputStream().reader().readText()).optJSONObject("answers")
-        }
-        val tx = call("init_transaction", "\"product_type\":\"WALLET\",\"product_id\":1,\"amount\":$gr,\"total_cost\":$gr,\"payment_method\":\"DOTPAY\"")!!.getString("transaction_id")
-        call("confirm_transaction", "\"transaction_id\":\"$tx\",\"auth_param\":\"\"")
-        call("confirm_payment", "\"transaction_id\":\"$tx\",\"auth_param\":\"paid\"")
-    }
+    /** Test setup: credits the logged-in user's wallet with [gr] grosze (LocalServers.topUp). */
+    fun topUp(gr: Int) = LocalServers.topUp(app.getSharedPreferences("session", 0).getString("session_id", null)!!, gr)
 
     fun back() {
         val dialog = shownDialogs().lastOrNull()

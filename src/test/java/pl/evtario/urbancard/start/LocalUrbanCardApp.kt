@@ -44,6 +44,32 @@ object LocalServers {
     /** The last word of the last SMS: the code, or the new password. */
     fun lastSms() = sms.substringAfterLast(' ').removeSuffix(".")
 
+    /**
+     * Test setup: credits the wallet of the backend session [session] with [gr] grosze through the backend's own
+     * top-up calls, the payment made at the gateway with [paid] set for it.
+     */
+    fun topUp(session: String, gr: Int) {
+        fun send(url: String, body: String) = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).run {
+            doOutput = true
+            outputStream.use { it.write(body.toByteArray()) }
+            inputStream.reader().readText()
+        }
+        fun call(name: String, body: String) = org.json.JSONObject(send(backendUrl + name, "{\"session_id\":\"$session\",$body}"))
+        val tx = call("init_transaction", "\"product_type\":\"WALLET\",\"product_id\":1,\"amount\":$gr,\"total_cost\":$gr,\"payment_method\":\"DOTPAY\"")
+                .getJSONObject("answers").getString("transaction_id")
+        call("confirm_transaction", "\"transaction_id\":\"$tx\",\"auth_param\":\"\"")
+        val gatewayUrl = Constants.DOT_PAY_WEB_PAYMENT_URL_TEST
+        paid = true
+        try {
+            send(gatewayUrl, "id=${backend.merchantId}&amount=${gr / 100}.${"%02d".format(gr % 100)}&currency=PLN&description=top-up" +
+                    "&control=$tx&channel=1&firstname=Anna&lastname=Nowak&email=anna%40example.com&bylaw=1&personal_data=1")
+        } finally {
+            paid = false
+        }
+        val token = org.json.JSONObject(java.net.URL("${gatewayUrl}operation_token?id=${backend.merchantId}&control=$tx").readText()).getString("token")
+        check(call("confirm_payment", "\"transaction_id\":\"$tx\",\"auth_param\":\"$token\"").getString("responseStatus") == "OK")
+    }
+
     fun start() {
         if (::backendUrl.isInitialized) return
         System.setOut(object : java.io.PrintStream(System.out, true) {
