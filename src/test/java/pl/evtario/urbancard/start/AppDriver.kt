@@ -11,6 +11,7 @@ import android.support.v4.view.GravityCompat
 import android.support.v4.widget.DrawerLayout
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.helper.ItemTouchHelper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -28,6 +29,13 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pl.syvelia.paymentsmobile.dotpay.AppSDK
 import pl.syvelia.paymentsmobile.dotpay.Constants
+import pl.syvelia.paymentsmobile.dotpay.events.PaymentEndedEventArgs
+import pl.syvelia.paymentsmobile.dotpay.events.PaymentManagerCallback
+import pl.syvelia.paymentsmobile.dotpay.fragment.PaymentCardManagerFragment
+import pl.syvelia.paymentsmobile.dotpay.fragment.TransactionHistoryFragment
+import pl.syvelia.paymentsmobile.dotpay.managers.PaymentManager
+import pl.syvelia.paymentsmobile.dotpay.model.PaymentInformation
+import pl.syvelia.paymentsmobile.dotpay.model.PaymentModel
 import pl.syvelia.paymentsmobile.dotpay.utils.WebViewHelper
 import java.net.HttpURLConnection
 import java.net.URL
@@ -47,6 +55,9 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     /** Intents the app started for other apps (mail, dialer, browser...), newest last. */
     val externalIntents = ArrayList<Intent>()
     private var toasts = 0
+    private val serviceThread = java.util.concurrent.Executors.newSingleThreadExecutor()
+    /** Set by the sdk steps: the device clock keeps up with the wall clock, which the SDK reads through java.util. */
+    private var wallClock = false
 
     val activity: Activity get() = controllers.last().get()
 
@@ -90,6 +101,7 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             "topup" -> topUp(arg.toInt() * 100)
             "location" -> arg.split(Regex("[\\s,]+")).let { location(it[0].toDouble(), it[1].toDouble()) }
             "page" -> page()
+            "sdk" -> sdk(arg)
             else -> throw IllegalArgumentException("unknown step: $line")
         }
         waitIdle()
@@ -150,11 +162,52 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
         val holder = list.findViewHolderForAdapterPosition(position)
                 ?: throw IllegalArgumentException("no row $position in $target")
         val helper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }
-                .filterIsInstance<ItemTouchHelper>().firstOrNull()
-                ?: throw IllegalArgumentException("$target has no swipe")
+                .filterIsInstance<ItemTouchHelper>().firstOrNull() ?: return touchSwipe(list, holder.itemView, right)
         val field = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }
         (field.get(helper) as ItemTouchHelper.Callback)
                 .onSwiped(holder, if (right) ItemTouchHelper.RIGHT else ItemTouchHelper.LEFT)
+    }
+
+    /** A finger drawn across [row] of [list] to the other edge, for lists that follow touches themselves. */
+    private fun touchSwipe(list: RecyclerView, row: View, right: Boolean) {
+        val y = row.top + row.height / 2f
+        val (from, to) = (row.left + 1f to row.right - 1f).let { if (right) it else it.second to it.first }
+        listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to (from + to) / 2, MotionEvent.ACTION_UP to to).forEach { (action, x) ->
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+    }
+
+    /**
+     * The payments SDK's entry points as a calling app uses them from the shown activity: `cards` (the card manager in the
+     * app's fragment container), `history` (the transaction history there), `oneclick ZL` (pay with the default card),
+     * `pay CHANNEL ZL` (pay on a fixed channel). The outcome the SDK hands its caller is printed.
+     */
+    fun sdk(arg: String) {
+        val a = arg.split(Regex("\\s+"))
+        val merchant = pl.evtario.urbancard.Config.DOTPAY_MERCHANT_ID
+        val manager = PaymentManager.getInstance()
+        manager.setPaymentManagerCallback(object : PaymentManagerCallback {
+            override fun onPaymentSuccess(e: PaymentEndedEventArgs) = out("SDK payment ended: ${e.paymentResult?.status} ${e.paymentResult?.number}")
+            override fun onPaymentFailure(e: PaymentEndedEventArgs) = out("SDK payment failed: ${e.errorResult?.processResultType} ${e.errorResult?.errorMessage}")
+        })
+        fun info(zl: String) = PaymentInformation(merchant, zl.toDouble(), "SDK example", "PLN").apply {
+            senderInformation = mutableMapOf("firstname" to "Ewa", "lastname" to "Lis", "email" to "ewa.lis@mail.example")
+            additionalInformation.putAll(mapOf("bylaw" to "1", "personal_data" to "1")) // the payer's consents, asked by the caller
+        }
+        val main = activity as pl.evtario.urbancard.base.BaseActivity
+        wallClock = true
+        try {
+            when (a[0]) {
+                "cards" -> main.replaceMainFragment(PaymentCardManagerFragment.newInstance(merchant, "PLN", manager.applicationLanguage))
+                "history" -> main.replaceMainFragment(TransactionHistoryFragment())
+                "oneclick" -> manager.oneClickPayment(activity, info(a[1]))
+                "pay" -> manager.payment(activity, a[1].toInt(), info(a[2]))
+                else -> throw IllegalArgumentException("unknown sdk step: $arg")
+            }
+        } catch (e: Exception) {
+            if (e is RuntimeException) throw e
+            out("SDK: ${e.message}") // no card, no default card, one-click off
+        }
     }
 
     /** Delivers an SMS_RECEIVED broadcast from the number [sender] (digits, optional +) with [text] as one GSM PDU. */
@@ -212,7 +265,8 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
         val web = roots().flatMap { webViews(it) }.last()
         val url = Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_TEST
         shadowOf(web).webViewClient.onPageStarted(web, url, null)
-        val post = WebViewHelper.getQueryString(AppSDK.getInstance().dataManager.paymentModel)
+        val posted = web.javaClass.declaredFields.firstOrNull { it.name == "paymentModel" }?.apply { isAccessible = true }?.get(web)
+        val post = WebViewHelper.getQueryString(posted as? PaymentModel ?: AppSDK.getInstance().dataManager.paymentModel)
         val conn = URL(url).openConnection() as HttpURLConnection
         conn.doOutput = true
         conn.outputStream.use { it.write(post.toByteArray()) }
@@ -249,6 +303,7 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
      * the app's work runs on Rx and loader threads against the local servers.
      */
     fun waitIdle(quietMillis: Long = 400, maxMillis: Long = 30000) {
+        if (wallClock) android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         val end = System.currentTimeMillis() + maxMillis
         var quietSince = System.currentTimeMillis()
         while (System.currentTimeMillis() < end) {
@@ -285,6 +340,11 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
                 }
                 continue
             }
+            val service = shadowOf(app).nextStartedService
+            if (service != null) {
+                runService(service)
+                continue
+            }
             val top = controllers.lastOrNull() ?: return
             if (!top.get().isFinishing) return
             val finished = shadowOf(top.get())
@@ -300,13 +360,35 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
         }
     }
 
-    private fun isOwnActivity(name: String) = try {
+    /** An IntentService the app started handles the intent on its worker thread, as on a device. */
+    private fun runService(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className)
+        if (!android.app.IntentService::class.java.isAssignableFrom(cls)) return
+        @Suppress("UNCHECKED_CAST")
+        val service = Robolectric.buildIntentService(cls as Class<out android.app.IntentService>, intent).create().get()
+        val handle = android.app.IntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java).apply { isAccessible = true }
+        BackgroundTasks.running.incrementAndGet()
+        serviceThread.execute {
+            try {
+                handle.invoke(service, intent)
+            } finally {
+                BackgroundTasks.running.decrementAndGet()
+            }
+        }
+    }
+
+    /** The activities of the manifest, but card.io's camera scanner (no camera here: its intent is printed). */
+    private fun isOwnActivity(name: String) = !name.startsWith("io.card.") && try {
         app.packageManager.getActivityInfo(android.content.ComponentName(app.packageName, name), 0); true
     } catch (e: PackageManager.NameNotFoundException) {
         false
     }
 
-    private fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    /** Dialogs showing; one left open by an activity that is gone went with its window, as on a device. */
+    private fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing && activityOf(it.context)?.isDestroyed != true }
+
+    private fun activityOf(context: android.content.Context): Activity? =
+            context as? Activity ?: (context as? android.content.ContextWrapper)?.let { activityOf(it.baseContext) }
 
     private fun roots(): List<View> = listOf(activity.window.decorView) + shownDialogs().map { it.window!!.decorView }
 

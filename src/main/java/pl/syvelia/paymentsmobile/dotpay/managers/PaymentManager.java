@@ -738,6 +738,7 @@ public class PaymentManager {
                 // The default card id goes into additionalInformation, the same map sent below as
                 // senderInformation.
                 addCreditCardId(paymentModel, defaultCardId);
+                addCreditCardCustomerId(paymentModel, paymentModel.getCredit_card_customer_id());
                 validateAndPay(context,
                         AppSDK.getInstance().getPreferencesManager().getMerchant_Id(),
                         paymentModel.getStringAmount(),
