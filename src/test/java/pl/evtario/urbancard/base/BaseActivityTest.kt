@@ -10,22 +10,25 @@ import pl.evtario.urbancard.start.AppDriver
 import pl.evtario.urbancard.start.LocalUrbanCardApp
 import pl.evtario.urbancard.start.message
 import pl.evtario.urbancard.start.signUp
+import pl.evtario.urbancard.start.steps
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = LocalUrbanCardApp::class)
 class BaseActivityTest {
 
-    /** A8: the server signals reach the error bus on a network thread; the shown screen follows them. */
+    /** A8: a failure inside the server shows the complaint screen; the third wrong PIN the account blocked message. */
     @Test
-    fun errorBusSignalsFromNetworkThreads() {
+    fun serverErrorsShowTheComplaintScreen() {
         val driver = AppDriver {}.signUp("+48508100801")
-        val bus = (driver.activity as BaseActivity).errorBus
-        fun signal(send: () -> Unit) = Thread(send).run { start(); join(); driver.waitIdle() }
-        signal { bus.showComplaintScreen() }
+        driver.steps("topup 100", "outage get_recommended_products", "refresh swipeRefreshLayout")
         assertTrue(driver.screen().contains("fragment: ComplaintFragment"))
         assertEquals("Server error. Please contact us.", driver.message())
-        driver.step("tap buyTicketFab")
-        signal { bus.showAccountBlocked() }
+        driver.steps("tap buyTicketFab", "tap Whole offer", "tap Bilet 75-minutowy", "select Autobus 1")
+        for (pin in listOf("1111", "2222")) {
+            driver.steps("tap buy", "type confirmPin $pin", "tap Buy and pay")
+            assertEquals("Invalid PIN", driver.message())
+        }
+        driver.steps("tap buy", "type confirmPin 3333", "tap Buy and pay")
         assertTrue(driver.screen().contains("fragment: ComplaintFragment"))
         assertEquals("Too many wrong PINs. The account is blocked.", driver.message())
     }

@@ -90,6 +90,7 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             "topup" -> topUp(arg.toInt() * 100)
             "location" -> arg.split(Regex("[\\s,]+")).let { location(it[0].toDouble(), it[1].toDouble()) }
             "page" -> page()
+            "outage" -> LocalServers.outage = arg
             else -> throw IllegalArgumentException("unknown step: $line")
         }
         waitIdle()

@@ -30,7 +30,12 @@ class LocalUrbanCardApp : UrbanCardApp() {
 
 /** The stubs/ servers, started once a test JVM on free ports of 127.0.0.1, and the app's URLs pointed at them. */
 object LocalServers {
-    val backend = BackendServer()
+    /** Set by a test to the endpoint whose next call fails inside the backend, as a server outage would. */
+    @Volatile var outage: String? = null
+    val backend: BackendServer = object : BackendServer() {
+        override fun endpoint(name: String, b: com.fasterxml.jackson.databind.JsonNode) =
+                if (name == outage) throw IllegalStateException("outage of $name").also { outage = null } else super.endpoint(name, b)
+    }
     /** Set by a test to have the gateway answer every payment paid; the stand-in itself answers unpaid. */
     @Volatile var paid = false
     var gateway: GatewayServer = object : GatewayServer() {

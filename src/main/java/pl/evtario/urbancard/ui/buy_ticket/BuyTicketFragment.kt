@@ -167,7 +167,7 @@ class BuyTicketFragment : BaseFragment() {
                 .map { it as Lce<*> }
                 .startWith(Lce.loading<Any?>())
                 .onErrorReturn(ApiErrorMapper(this))
-                .bindUntilEvent(this, Lifecycle.Event.ON_DESTROY)
+                .bindUntilEvent(this, Lifecycle.Event.ON_STOP)
                 .subscribe(PaymentResultConsumer(this))
     }
 
