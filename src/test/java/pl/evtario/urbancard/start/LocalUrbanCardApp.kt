@@ -59,15 +59,22 @@ object LocalServers {
                 .getJSONObject("answers").getString("transaction_id")
         call("confirm_transaction", "\"transaction_id\":\"$tx\",\"auth_param\":\"\"")
         val gatewayUrl = Constants.DOT_PAY_WEB_PAYMENT_URL_TEST
-        paid = true
-        try {
+        paying {
             send(gatewayUrl, "id=${backend.merchantId}&amount=${gr / 100}.${"%02d".format(gr % 100)}&currency=PLN&description=top-up" +
                     "&control=$tx&channel=1&firstname=Anna&lastname=Nowak&email=anna%40example.com&bylaw=1&personal_data=1")
-        } finally {
-            paid = false
         }
         val token = org.json.JSONObject(java.net.URL("${gatewayUrl}operation_token?id=${backend.merchantId}&control=$tx").readText()).getString("token")
         check(call("confirm_payment", "\"transaction_id\":\"$tx\",\"auth_param\":\"$token\"").getString("responseStatus") == "OK")
+    }
+
+    /** Runs [block] with the gateway answering paid. */
+    fun paying(block: () -> Unit) {
+        paid = true
+        try {
+            block()
+        } finally {
+            paid = false
+        }
     }
 
     fun start() {

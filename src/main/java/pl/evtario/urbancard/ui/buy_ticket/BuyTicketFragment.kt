@@ -109,7 +109,7 @@ class BuyTicketFragment : BaseFragment() {
             it.data?.walletInfo?.let { wallet -> balance.text = getString(R.string.price_format_gr_zl, wallet.zl, wallet.gr) }
         }
         vm.paymentStatus.bindUntilEvent(this, Lifecycle.Event.ON_STOP).subscribe {
-            when (it.paymentStatus) {
+            when (if (it.paymentStatus == PaymentStatus.FINISHED && it.message != null) PaymentStatus.ERROR else it.paymentStatus) {
                 PaymentStatus.STARTED, PaymentStatus.CONFIRMING -> loading.show()
                 PaymentStatus.FINISHED -> it.transactionId?.let { id -> showConfirmFragment(id) }
                 PaymentStatus.ERROR -> {

@@ -7,6 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import pl.evtario.urbancard.start.AppDriver
+import pl.evtario.urbancard.start.LocalServers
 import pl.evtario.urbancard.start.LocalUrbanCardApp
 import pl.evtario.urbancard.start.signUp
 import pl.evtario.urbancard.start.text
@@ -53,5 +54,24 @@ class BuyTicketFragmentTest {
         buy(driver, "1357")
         driver.step("sleep 8")
         assertTrue(driver.text("summaryText").startsWith("Numer pierwszej linii: 12\nNumer drugiej linii: N-7\n"))
+    }
+
+    /** W3: paid online through the SDK: unpaid ends in the error, paid in the confirming screen, then the summary. */
+    @Test
+    fun paysOnlineThroughTheSdkToConfirming() {
+        val driver = AppDriver {}.signUp("+48510100013")
+        val pay = { channel: String? -> listOfNotNull("tap buy", "tap Buy and pay", "sleep 2", channel?.let { "tap $it" },
+                "tap agreementRegulationCb", "tap agreementPersonalDataCb", "tap nextBt", "page", "tap rControlBtn") }
+        listOf("tap Bilet 75-minutowy", "select Autobus 1", "tap paymentDotpay").forEach(driver::step)
+        pay("mTransfer").forEach(driver::step)
+        assertEquals("The payment was not completed", driver.text("message"))
+        assertTrue(driver.screen(), driver.screen().contains("fragment: BuyTicketFragment"))
+        driver.step("tap OK")
+        LocalServers.paying {
+            pay(null).forEach(driver::step) // the SDK opens the form of the channel chosen last
+        }
+        assertTrue(driver.screen(), driver.screen().contains("fragment: ConfirmFragment"))
+        driver.step("sleep 8")
+        assertTrue(driver.text("summaryText"), driver.text("summaryText").contains("Number of tickets: 1\nTotal: 4,40 zł\n"))
     }
 }

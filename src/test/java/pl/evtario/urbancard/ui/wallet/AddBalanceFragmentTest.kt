@@ -31,11 +31,8 @@ class AddBalanceFragmentTest {
         pay("mTransfer").forEach(driver::step)
         assertTrue(driver.screen(), driver.screen().contains("The payment was not completed") && driver.screen().contains("accountBalance: 0,00 zł"))
         driver.step("back")
-        LocalServers.paid = true
-        try {
+        LocalServers.paying {
             pay(null).forEach(driver::step) // the SDK opens the form of the channel chosen last
-        } finally {
-            LocalServers.paid = false
         }
         assertTrue(driver.screen(), driver.screen().contains("AddBalanceFinishedFragment") && driver.screen().contains("12,50 zł"))
     }
