@@ -267,7 +267,10 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     private fun launch(intent: Intent) {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val cleared = if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) controllers.indexOfLast { it.get().javaClass == cls } else -1
         controllers.lastOrNull()?.pause()?.stop()
+        // FLAG_ACTIVITY_CLEAR_TOP: the running activity of that class and those above it close first
+        if (cleared >= 0) controllers.subList(cleared, controllers.size).onEach { it.destroy() }.clear()
         controllers.add(Robolectric.buildActivity(cls, intent).setup())
     }
 

@@ -38,7 +38,7 @@ object LocalServers {
     }
     val routePlanner = RoutePlannerServer()
     lateinit var backendUrl: String
-    /** The text of the last SMS the backend printed ("SMS to PHONE: TEXT"). */
+    /** The text of the last SMS the backend printed ("SMS to PHONE: TEXT"), or of the gateway's last code ("[gateway] ...: CODE"). */
     @Volatile var sms = ""
 
     /** The last word of the last SMS: the code, or the new password. */
@@ -81,7 +81,7 @@ object LocalServers {
         if (::backendUrl.isInitialized) return
         System.setOut(object : java.io.PrintStream(System.out, true) {
             override fun println(x: String?) {
-                if (x != null && x.startsWith("SMS to ")) sms = x.substringAfter(": ")
+                if (x != null && (x.startsWith("SMS to ") || x.startsWith("[gateway]"))) sms = x.substringAfter(": ")
                 super.println(x)
             }
         })

@@ -510,7 +510,7 @@ public class GatewayServer {
         String code;
         switch (call) {
             case "POST token":
-                w = wallets.get(digits(str(b, "phoneNumber")));
+                w = wallets.get(walletPhone(str(b, "phoneNumber")));
                 return w == null ? new JsonObject() : session(w);
             case "POST token/refresh":
                 return session(known(refreshTokens, str(b, "refreshToken")));
@@ -520,9 +520,9 @@ public class GatewayServer {
                 System.out.println("[gateway] Masterpass SMS code for " + phone + ": " + code);
                 return new JsonObject();
             case "POST registration/finalize":
-                code = smsCodes.get(digits(str(b, "phone")));
+                code = smsCodes.get(walletPhone(str(b, "phone")));
                 if (code == null || !code.equals(str(b, "smsCode"))) throw new Fail(400, "INVALID_SMS_CODE", "Wrong SMS code");
-                smsCodes.remove(digits(str(b, "phone")));
+                smsCodes.remove(walletPhone(str(b, "phone")));
                 return session(newWallet(b));
             case "POST account":
                 newWallet(b);
@@ -582,6 +582,12 @@ public class GatewayServer {
         }
     }
 
+    /** A wallet's phone in international digits: a 9-digit national number (as the app sends it) is Polish. */
+    private static String walletPhone(String phone) {
+        String digits = digits(phone);
+        return digits.length() == 9 ? "48" + digits : digits;
+    }
+
     private static Wallet known(Map<String, Wallet> tokens, String token) throws Fail {
         Wallet w = tokens.get(String.valueOf(token));
         if (w == null) throw new Fail(401, "AUTHENTICATION_ERROR", "Unknown or expired token");
@@ -589,7 +595,7 @@ public class GatewayServer {
     }
 
     private String newPhone(String phone) throws Fail {
-        String digits = digits(phone);
+        String digits = walletPhone(phone);
         if (digits.length() < 9) throw new Fail(400, "REQUIRED_PARAMETERS_NOT_PRESENT", "Missing: phone");
         if (wallets.containsKey(digits)) throw new Fail(409, "WALLET_EXISTS", "A wallet exists for " + digits);
         return digits;
