@@ -226,7 +226,9 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     fun answerPermissions(granted: Boolean) {
         val request = shadowOf(activity).lastRequestedPermission
                 ?: throw IllegalStateException("no permission was asked")
-        if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        // as for the app's targetSdkVersion 28: a grant covers the permission group (storage: read and write)
+        val storage = arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions, *storage.filter { request.requestedPermissions.any(storage::contains) }.toTypedArray())
         val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         // The request is over, as when the system answers it: the activity may ask again.
         Activity::class.java.getDeclaredField("mHasCurrentPermissionsRequest").apply { isAccessible = true }.setBoolean(activity, false)

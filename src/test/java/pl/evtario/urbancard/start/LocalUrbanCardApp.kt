@@ -33,8 +33,10 @@ object LocalServers {
     val backend = BackendServer()
     /** Set by a test to have the gateway answer every payment paid; the stand-in itself answers unpaid. */
     @Volatile var paid = false
+    /** Set by a test to have the gateway answer this status (e.g. "new": the payment is pending) while [paid] is not set. */
+    @Volatile var status: String? = null
     var gateway: GatewayServer = object : GatewayServer() {
-        override fun paymentStatus(payment: Map<String, String>) = if (paid) "completed" else super.paymentStatus(payment)
+        override fun paymentStatus(payment: Map<String, String>) = if (paid) "completed" else status ?: super.paymentStatus(payment)
     }
     val routePlanner = RoutePlannerServer()
     lateinit var backendUrl: String

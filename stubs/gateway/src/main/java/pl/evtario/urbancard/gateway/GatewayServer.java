@@ -59,6 +59,7 @@ public class GatewayServer {
         String merchant, control, channel, lang;
         BigDecimal amount, settled;
         String currency;
+        Map<String, String> form;
         JsonObject result = new JsonObject();
     }
 
@@ -160,7 +161,7 @@ public class GatewayServer {
         String route = method + " " + path;
         if (route.equals("POST ")) return page(form(body), base);
         if (route.equals("GET channels")) return channels(q);
-        if (route.equals("GET operation")) return answer(find(q.get("id"), q.get("token"), q.get("number")), q.get("lang"));
+        if (route.equals("GET operation")) return answer(pending(find(q.get("id"), q.get("token"), q.get("number"))), q.get("lang"));
         if (route.equals("GET operation_token")) return operationToken(q);
         if (route.equals("GET languages")) return list(data.getAsJsonArray("languages"), "lang");
         if (route.equals("GET currencies")) return list(GSON.toJsonTree(data.getAsJsonObject("rates").keySet()).getAsJsonArray(), "currency");
@@ -316,6 +317,7 @@ public class GatewayServer {
         Operation op = new Operation();
         op.merchant = merchant;
         op.control = f.get("control");
+        op.form = f;
         op.channel = f.get("channel");
         op.lang = lang;
         op.amount = amount;
@@ -465,6 +467,13 @@ public class GatewayServer {
         r.addProperty("status_i18n", text(data.getAsJsonObject("statuses").get(str(r, "status")), lang(lang)));
         r.addProperty("type_i18n", text(data.get("payment_type"), lang(lang)));
         return r;
+    }
+
+    /** A pending payment (new, processing) is asked its status again when queried: it may have been settled since. */
+    private Operation pending(Operation op) {
+        String status = str(op.result, "status");
+        if (status.equals("new") || status.equals("processing")) op.result.addProperty("status", paymentStatus(op.form));
+        return op;
     }
 
     /** The newest operation of this merchant and control (and channel, amount, currency when given). */
