@@ -38,12 +38,14 @@ object LocalServers {
     }
     /** Set by a test to have the gateway answer every payment paid; the stand-in itself answers unpaid. */
     @Volatile var paid = false
+    /** Set by a test to have the gateway answer this status (e.g. "new": the payment is pending) while [paid] is not set. */
+    @Volatile var status: String? = null
     var gateway: GatewayServer = object : GatewayServer() {
-        override fun paymentStatus(payment: Map<String, String>) = if (paid) "completed" else super.paymentStatus(payment)
+        override fun paymentStatus(payment: Map<String, String>) = if (paid) "completed" else status ?: super.paymentStatus(payment)
     }
     val routePlanner = RoutePlannerServer()
     lateinit var backendUrl: String
-    /** The text of the last SMS the backend printed ("SMS to PHONE: TEXT"). */
+    /** The text of the last SMS the backend printed ("SMS to PHONE: TEXT"), or of the gateway's last code ("[gateway] ...: CODE"). */
     @Volatile var sms = ""
 
     /** The last word of the last SMS: the code, or the new password. */
@@ -64,22 +66,29 @@ object LocalServers {
                 .getJSONObject("answers").getString("transaction_id")
         call("confirm_transaction", "\"transaction_id\":\"$tx\",\"auth_param\":\"\"")
         val gatewayUrl = Constants.DOT_PAY_WEB_PAYMENT_URL_TEST
-        paid = true
-        try {
+        paying {
             send(gatewayUrl, "id=${backend.merchantId}&amount=${gr / 100}.${"%02d".format(gr % 100)}&currency=PLN&description=top-up" +
                     "&control=$tx&channel=1&firstname=Anna&lastname=Nowak&email=anna%40example.com&bylaw=1&personal_data=1")
-        } finally {
-            paid = false
         }
         val token = org.json.JSONObject(java.net.URL("${gatewayUrl}operation_token?id=${backend.merchantId}&control=$tx").readText()).getString("token")
         check(call("confirm_payment", "\"transaction_id\":\"$tx\",\"auth_param\":\"$token\"").getString("responseStatus") == "OK")
+    }
+
+    /** Runs [block] with the gateway answering paid. */
+    fun paying(block: () -> Unit) {
+        paid = true
+        try {
+            block()
+        } finally {
+            paid = false
+        }
     }
 
     fun start() {
         if (::backendUrl.isInitialized) return
         System.setOut(object : java.io.PrintStream(System.out, true) {
             override fun println(x: String?) {
-                if (x != null && x.startsWith("SMS to ")) sms = x.substringAfter(": ")
+                if (x != null && (x.startsWith("SMS to ") || x.startsWith("[gateway]"))) sms = x.substringAfter(": ")
                 super.println(x)
             }
         })
