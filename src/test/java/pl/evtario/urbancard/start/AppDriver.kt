@@ -81,13 +81,15 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             "deny" -> answerPermissions(false)
             "wait" -> waitIdle()
             "sleep" -> sleep(arg.toLong())
-            "clock" -> looper.idleFor(Duration.ofMinutes(arg.toLong()))
+            "clock" -> Duration.ofMinutes(arg.toLong()).let { looper.idleFor(it); LocalServers.backend.clockOffset += it.toMillis() }
+            "scroll" -> arg.split(Regex("\\s+")).let { (find(it[0]) as RecyclerView).scrollToPosition(it[1].toInt()) }
             "refresh" -> (find(arg) as android.support.v4.widget.SwipeRefreshLayout).let { v ->
                 v.isRefreshing = true
                 (v.javaClass.getDeclaredField("mListener").apply { isAccessible = true }.get(v)
                         as android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
             }
             "topup" -> topUp(arg.toInt() * 100)
+            "buys" -> arg.split(Regex("\\s+")).let { LocalServers.buy(session(), it[1].toInt(), it[0].toInt(), it[2]) }
             "location" -> arg.split(Regex("[\\s,]+")).let { location(it[0].toDouble(), it[1].toDouble()) }
             "page" -> page()
             else -> throw IllegalArgumentException("unknown step: $line")
@@ -195,7 +197,9 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     }
 
     /** Test setup: credits the logged-in user's wallet with [gr] grosze (LocalServers.topUp). */
-    fun topUp(gr: Int) = LocalServers.topUp(app.getSharedPreferences("session", 0).getString("session_id", null)!!, gr)
+    fun topUp(gr: Int) = LocalServers.topUp(session(), gr)
+
+    private fun session() = app.getSharedPreferences("session", 0).getString("session_id", null)!!
 
     fun back() {
         val dialog = shownDialogs().lastOrNull()

@@ -49,15 +49,9 @@ object LocalServers {
      * top-up calls, the payment made at the gateway with [paid] set for it.
      */
     fun topUp(session: String, gr: Int) {
-        fun send(url: String, body: String) = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).run {
-            doOutput = true
-            outputStream.use { it.write(body.toByteArray()) }
-            inputStream.reader().readText()
-        }
-        fun call(name: String, body: String) = org.json.JSONObject(send(backendUrl + name, "{\"session_id\":\"$session\",$body}"))
-        val tx = call("init_transaction", "\"product_type\":\"WALLET\",\"product_id\":1,\"amount\":$gr,\"total_cost\":$gr,\"payment_method\":\"DOTPAY\"")
+        val tx = call(session, "init_transaction", "\"product_type\":\"WALLET\",\"product_id\":1,\"amount\":$gr,\"total_cost\":$gr,\"payment_method\":\"DOTPAY\"")
                 .getJSONObject("answers").getString("transaction_id")
-        call("confirm_transaction", "\"transaction_id\":\"$tx\",\"auth_param\":\"\"")
+        call(session, "confirm_transaction", "\"transaction_id\":\"$tx\",\"auth_param\":\"\"")
         val gatewayUrl = Constants.DOT_PAY_WEB_PAYMENT_URL_TEST
         paid = true
         try {
@@ -67,8 +61,27 @@ object LocalServers {
             paid = false
         }
         val token = org.json.JSONObject(java.net.URL("${gatewayUrl}operation_token?id=${backend.merchantId}&control=$tx").readText()).getString("token")
-        check(call("confirm_payment", "\"transaction_id\":\"$tx\",\"auth_param\":\"$token\"").getString("responseStatus") == "OK")
+        check(call(session, "confirm_payment", "\"transaction_id\":\"$tx\",\"auth_param\":\"$token\"").getString("responseStatus") == "OK")
     }
+
+    /** Test setup: [times] purchases of the offer ticket [id] (one, no parameters) from the wallet of [session] with [pin], through the backend's calls. */
+    fun buy(session: String, id: Int, times: Int, pin: String) {
+        val offer = call(session, "get_products", "\"product_type\":\"TICKET\"").getJSONObject("answers").getJSONArray("ticket")
+        val price = (0 until offer.length()).map { offer.getJSONObject(it) }.first { it.getInt("id") == id }.getInt("price")
+        repeat(times) {
+            val tx = call(session, "init_transaction", "\"product_type\":\"TICKET\",\"product_id\":$id,\"amount\":1,\"total_cost\":$price,\"payment_method\":\"WALLET\",\"parameters\":{}")
+                    .getJSONObject("answers").getString("transaction_id")
+            check(call(session, "confirm_transaction", "\"transaction_id\":\"$tx\",\"auth_param\":\"$pin\"").getString("responseStatus") == "OK")
+        }
+    }
+
+    private fun send(url: String, body: String) = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).run {
+        doOutput = true
+        outputStream.use { it.write(body.toByteArray()) }
+        inputStream.reader().readText()
+    }
+
+    private fun call(session: String, name: String, body: String) = org.json.JSONObject(send(backendUrl + name, "{\"session_id\":\"$session\",$body}"))
 
     fun start() {
         if (::backendUrl.isInitialized) return
