@@ -2,6 +2,7 @@ package pl.evtario.urbancard.ui.my_tickets
 
 import android.support.v7.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,4 +33,12 @@ class MyTicketsFragmentTest {
         assertEquals(23, rows(driver))
     }
 
+    @Test
+    fun swipeLeftOnAHistoryRowBuysItAgain() {
+        val driver = AppDriver {}.signUp("+48509000018")
+        driver.steps("topup 10", "buys 1 101 1357", "clock 21", "tap bottomMenuCheck", "swipe left recyclerView 1")
+        assertEquals("Bilet 20-minutowy", driver.text("ticketName"))
+        driver.steps("tap buy", "type confirmPin 1357", "tap Buy and pay", "sleep 8")
+        assertTrue(driver.text("summaryText").contains("Total: 3,40 zł"))
+    }
 }
