@@ -42,6 +42,7 @@ class ProductsRepository @Inject constructor(val productsDatabase: ProductsDatab
      */
     private val ticketsInspection: LruCache<String, BehaviorSubject<Lce<ProductInspectionData>>?> = LruCache(10)
     private var getHistoricDisposable: Disposable = Disposables.disposed()
+    private var reloadDisposable: Disposable = Disposables.disposed()
     private var historyItems = mutableListOf<UserProduct>()
     private var historyLoadingError: Boolean = false
     private var currentHistoryPage: Int = -1;
@@ -343,8 +344,9 @@ class ProductsRepository @Inject constructor(val productsDatabase: ProductsDatab
         // The history page state is reset so paging restarts: the first request is page -1 + 1 =
         // 0.
         currentHistoryPage = -1; //zaczynamy od -1 i zawsze pobieramy currentPage + 1
+        reloadDisposable.dispose(); getHistoricDisposable.dispose() // a late answer to an earlier reload would undo this one's reset
 
-        productsService.getActiveProducts().ioMain()
+        reloadDisposable = productsService.getActiveProducts().ioMain()
                 .map {
                     val productList = it.answers?.activeProducts?.products ?: throw RuntimeException("active products json is null");
                     productsDatabase.saveAcquiredProducts(productList);
