@@ -92,15 +92,18 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
             "deny" -> answerPermissions(false)
             "wait" -> waitIdle()
             "sleep" -> sleep(arg.toLong())
-            "clock" -> looper.idleFor(Duration.ofMinutes(arg.toLong()))
+            "clock" -> Duration.ofMinutes(arg.toLong()).let { looper.idleFor(it); LocalServers.backend.clockOffset += it.toMillis() }
+            "scroll" -> arg.split(Regex("\\s+")).let { (find(it[0]) as RecyclerView).scrollToPosition(it[1].toInt()) }
             "refresh" -> (find(arg) as android.support.v4.widget.SwipeRefreshLayout).let { v ->
                 v.isRefreshing = true
                 (v.javaClass.getDeclaredField("mListener").apply { isAccessible = true }.get(v)
                         as android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
             }
             "topup" -> topUp(arg.toInt() * 100)
+            "buys" -> arg.split(Regex("\\s+")).let { LocalServers.buy(session(), it[1].toInt(), it[0].toInt(), it[2]) }
             "location" -> arg.split(Regex("[\\s,]+")).let { location(it[0].toDouble(), it[1].toDouble()) }
             "page" -> page()
+            "outage" -> LocalServers.outage = arg
             "sdk" -> sdk(arg)
             else -> throw IllegalArgumentException("unknown step: $line")
         }
@@ -248,7 +251,9 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     }
 
     /** Test setup: credits the logged-in user's wallet with [gr] grosze (LocalServers.topUp). */
-    fun topUp(gr: Int) = LocalServers.topUp(app.getSharedPreferences("session", 0).getString("session_id", null)!!, gr)
+    fun topUp(gr: Int) = LocalServers.topUp(session(), gr)
+
+    private fun session() = app.getSharedPreferences("session", 0).getString("session_id", null)!!
 
     fun back() {
         val dialog = shownDialogs().lastOrNull()
@@ -280,7 +285,9 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     fun answerPermissions(granted: Boolean) {
         val request = shadowOf(activity).lastRequestedPermission
                 ?: throw IllegalStateException("no permission was asked")
-        if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
+        // as for the app's targetSdkVersion 28: a grant covers the permission group (storage: read and write)
+        val storage = arrayOf(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions, *storage.filter { request.requestedPermissions.any(storage::contains) }.toTypedArray())
         val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         // The request is over, as when the system answers it: the activity may ask again.
         Activity::class.java.getDeclaredField("mHasCurrentPermissionsRequest").apply { isAccessible = true }.setBoolean(activity, false)
@@ -322,7 +329,10 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
     private fun launch(intent: Intent) {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val cleared = if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0) controllers.indexOfLast { it.get().javaClass == cls } else -1
         controllers.lastOrNull()?.pause()?.stop()
+        // FLAG_ACTIVITY_CLEAR_TOP: the running activity of that class and those above it close first
+        if (cleared >= 0) controllers.subList(cleared, controllers.size).onEach { it.destroy() }.clear()
         controllers.add(Robolectric.buildActivity(cls, intent).setup())
     }
 

@@ -30,15 +30,22 @@ class LocalUrbanCardApp : UrbanCardApp() {
 
 /** The stubs/ servers, started once a test JVM on free ports of 127.0.0.1, and the app's URLs pointed at them. */
 object LocalServers {
-    val backend = BackendServer()
+    /** Set by a test to the endpoint whose next call fails inside the backend, as a server outage would. */
+    @Volatile var outage: String? = null
+    val backend: BackendServer = object : BackendServer() {
+        override fun endpoint(name: String, b: com.fasterxml.jackson.databind.JsonNode) =
+                if (name == outage) throw IllegalStateException("outage of $name").also { outage = null } else super.endpoint(name, b)
+    }
     /** Set by a test to have the gateway answer every payment paid; the stand-in itself answers unpaid. */
     @Volatile var paid = false
+    /** Set by a test to have the gateway answer this status (e.g. "new": the payment is pending) while [paid] is not set. */
+    @Volatile var status: String? = null
     var gateway: GatewayServer = object : GatewayServer() {
-        override fun paymentStatus(payment: Map<String, String>) = if (paid) "completed" else super.paymentStatus(payment)
+        override fun paymentStatus(payment: Map<String, String>) = if (paid) "completed" else status ?: super.paymentStatus(payment)
     }
     val routePlanner = RoutePlannerServer()
     lateinit var backendUrl: String
-    /** The text of the last SMS the backend printed ("SMS to PHONE: TEXT"). */
+    /** The text of the last SMS the backend printed ("SMS to PHONE: TEXT"), or of the gateway's last code ("[gateway] ...: CODE"). */
     @Volatile var sms = ""
 
     /** The last word of the last SMS: the code, or the new password. */
@@ -49,32 +56,52 @@ object LocalServers {
      * top-up calls, the payment made at the gateway with [paid] set for it.
      */
     fun topUp(session: String, gr: Int) {
-        fun send(url: String, body: String) = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).run {
-            doOutput = true
-            outputStream.use { it.write(body.toByteArray()) }
-            inputStream.reader().readText()
-        }
-        fun call(name: String, body: String) = org.json.JSONObject(send(backendUrl + name, "{\"session_id\":\"$session\",$body}"))
-        val tx = call("init_transaction", "\"product_type\":\"WALLET\",\"product_id\":1,\"amount\":$gr,\"total_cost\":$gr,\"payment_method\":\"DOTPAY\"")
+        val tx = call(session, "init_transaction", "\"product_type\":\"WALLET\",\"product_id\":1,\"amount\":$gr,\"total_cost\":$gr,\"payment_method\":\"DOTPAY\"")
                 .getJSONObject("answers").getString("transaction_id")
-        call("confirm_transaction", "\"transaction_id\":\"$tx\",\"auth_param\":\"\"")
+        call(session, "confirm_transaction", "\"transaction_id\":\"$tx\",\"auth_param\":\"\"")
         val gatewayUrl = Constants.DOT_PAY_WEB_PAYMENT_URL_TEST
-        paid = true
-        try {
+        paying {
             send(gatewayUrl, "id=${backend.merchantId}&amount=${gr / 100}.${"%02d".format(gr % 100)}&currency=PLN&description=top-up" +
                     "&control=$tx&channel=1&firstname=Anna&lastname=Nowak&email=anna%40example.com&bylaw=1&personal_data=1")
+        }
+        val token = org.json.JSONObject(java.net.URL("${gatewayUrl}operation_token?id=${backend.merchantId}&control=$tx").readText()).getString("token")
+        check(call(session, "confirm_payment", "\"transaction_id\":\"$tx\",\"auth_param\":\"$token\"").getString("responseStatus") == "OK")
+    }
+
+    /** Runs [block] with the gateway answering paid. */
+    fun paying(block: () -> Unit) {
+        paid = true
+        try {
+            block()
         } finally {
             paid = false
         }
-        val token = org.json.JSONObject(java.net.URL("${gatewayUrl}operation_token?id=${backend.merchantId}&control=$tx").readText()).getString("token")
-        check(call("confirm_payment", "\"transaction_id\":\"$tx\",\"auth_param\":\"$token\"").getString("responseStatus") == "OK")
     }
+
+    /** Test setup: [times] purchases of the offer ticket [id] (one, no parameters) from the wallet of [session] with [pin], through the backend's calls. */
+    fun buy(session: String, id: Int, times: Int, pin: String) {
+        val offer = call(session, "get_products", "\"product_type\":\"TICKET\"").getJSONObject("answers").getJSONArray("ticket")
+        val price = (0 until offer.length()).map { offer.getJSONObject(it) }.first { it.getInt("id") == id }.getInt("price")
+        repeat(times) {
+            val tx = call(session, "init_transaction", "\"product_type\":\"TICKET\",\"product_id\":$id,\"amount\":1,\"total_cost\":$price,\"payment_method\":\"WALLET\",\"parameters\":{}")
+                    .getJSONObject("answers").getString("transaction_id")
+            check(call(session, "confirm_transaction", "\"transaction_id\":\"$tx\",\"auth_param\":\"$pin\"").getString("responseStatus") == "OK")
+        }
+    }
+
+    private fun send(url: String, body: String) = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).run {
+        doOutput = true
+        outputStream.use { it.write(body.toByteArray()) }
+        inputStream.reader().readText()
+    }
+
+    private fun call(session: String, name: String, body: String) = org.json.JSONObject(send(backendUrl + name, "{\"session_id\":\"$session\",$body}"))
 
     fun start() {
         if (::backendUrl.isInitialized) return
         System.setOut(object : java.io.PrintStream(System.out, true) {
             override fun println(x: String?) {
-                if (x != null && x.startsWith("SMS to ")) sms = x.substringAfter(": ")
+                if (x != null && (x.startsWith("SMS to ") || x.startsWith("[gateway]"))) sms = x.substringAfter(": ")
                 super.println(x)
             }
         })

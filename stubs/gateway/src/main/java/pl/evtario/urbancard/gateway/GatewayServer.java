@@ -59,6 +59,7 @@ public class GatewayServer {
         String merchant, control, channel, lang;
         BigDecimal amount, settled;
         String currency;
+        Map<String, String> form;
         JsonObject result = new JsonObject();
     }
 
@@ -160,7 +161,7 @@ public class GatewayServer {
         String route = method + " " + path;
         if (route.equals("POST ")) return page(form(body), base);
         if (route.equals("GET channels")) return channels(q);
-        if (route.equals("GET operation")) return answer(find(q.get("id"), q.get("token"), q.get("number")), q.get("lang"));
+        if (route.equals("GET operation")) return answer(pending(find(q.get("id"), q.get("token"), q.get("number"))), q.get("lang"));
         if (route.equals("GET operation_token")) return operationToken(q);
         if (route.equals("GET languages")) return list(data.getAsJsonArray("languages"), "lang");
         if (route.equals("GET currencies")) return list(GSON.toJsonTree(data.getAsJsonObject("rates").keySet()).getAsJsonArray(), "currency");
@@ -316,6 +317,7 @@ public class GatewayServer {
         Operation op = new Operation();
         op.merchant = merchant;
         op.control = f.get("control");
+        op.form = f;
         op.channel = f.get("channel");
         op.lang = lang;
         op.amount = amount;
@@ -467,6 +469,13 @@ public class GatewayServer {
         return r;
     }
 
+    /** A pending payment (new, processing) is asked its status again when queried: it may have been settled since. */
+    private Operation pending(Operation op) {
+        String status = str(op.result, "status");
+        if (status.equals("new") || status.equals("processing")) op.result.addProperty("status", paymentStatus(op.form));
+        return op;
+    }
+
     /** The newest operation of this merchant and control (and channel, amount, currency when given). */
     private JsonObject operationToken(Map<String, String> q) throws Fail {
         String merchant = required(q, "id"), control = required(q, "control"), channel = q.get("channel"), currency = q.get("currency");
@@ -510,7 +519,7 @@ public class GatewayServer {
         String code;
         switch (call) {
             case "POST token":
-                w = wallets.get(digits(str(b, "phoneNumber")));
+                w = wallets.get(walletPhone(str(b, "phoneNumber")));
                 return w == null ? new JsonObject() : session(w);
             case "POST token/refresh":
                 return session(known(refreshTokens, str(b, "refreshToken")));
@@ -520,9 +529,9 @@ public class GatewayServer {
                 System.out.println("[gateway] Masterpass SMS code for " + phone + ": " + code);
                 return new JsonObject();
             case "POST registration/finalize":
-                code = smsCodes.get(digits(str(b, "phone")));
+                code = smsCodes.get(walletPhone(str(b, "phone")));
                 if (code == null || !code.equals(str(b, "smsCode"))) throw new Fail(400, "INVALID_SMS_CODE", "Wrong SMS code");
-                smsCodes.remove(digits(str(b, "phone")));
+                smsCodes.remove(walletPhone(str(b, "phone")));
                 return session(newWallet(b));
             case "POST account":
                 newWallet(b);
@@ -582,6 +591,12 @@ public class GatewayServer {
         }
     }
 
+    /** A wallet's phone in international digits: a 9-digit national number (as the app sends it) is Polish. */
+    private static String walletPhone(String phone) {
+        String digits = digits(phone);
+        return digits.length() == 9 ? "48" + digits : digits;
+    }
+
     private static Wallet known(Map<String, Wallet> tokens, String token) throws Fail {
         Wallet w = tokens.get(String.valueOf(token));
         if (w == null) throw new Fail(401, "AUTHENTICATION_ERROR", "Unknown or expired token");
@@ -589,7 +604,7 @@ public class GatewayServer {
     }
 
     private String newPhone(String phone) throws Fail {
-        String digits = digits(phone);
+        String digits = walletPhone(phone);
         if (digits.length() < 9) throw new Fail(400, "REQUIRED_PARAMETERS_NOT_PRESENT", "Missing: phone");
         if (wallets.containsKey(digits)) throw new Fail(409, "WALLET_EXISTS", "A wallet exists for " + digits);
         return digits;
