@@ -739,6 +739,7 @@ public class PaymentManager {
                 // senderInformation.
                 addCreditCardId(paymentModel, defaultCardId);
                 addCreditCardCustomerId(paymentModel, paymentModel.getCredit_card_customer_id());
+                paymentModel.setSelected_channel_id(248); // a stored card pays on the card channel
                 validateAndPay(context,
                         AppSDK.getInstance().getPreferencesManager().getMerchant_Id(),
                         paymentModel.getStringAmount(),

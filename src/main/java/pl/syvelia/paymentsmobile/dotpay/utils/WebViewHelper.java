@@ -34,8 +34,7 @@ public class WebViewHelper {
         params.put("lang", paymentModel.getLanguage());
         params.put("channel", paymentModel.getLast_selected_channel() != null
                 ? Integer.toString(paymentModel.getLast_selected_channel().getId())
-                : paymentModel.getSelected_channel_id() == 0 && paymentModel.getAdditionalInformation().containsKey("credit_card_id")
-                ? "248" : Integer.toString(paymentModel.getSelected_channel_id())); // a one-click stored card pays on the card channel
+                : Integer.toString(paymentModel.getSelected_channel_id()));
         params.put("control", paymentModel.getControl());
         params.put("urlc", paymentModel.getUrlc());
         if (paymentModel.getSenderInformation() != null) {
