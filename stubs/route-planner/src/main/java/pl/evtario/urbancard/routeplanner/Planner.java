@@ -91,8 +91,9 @@ class Planner {
                 if (board < 0) continue;
                 int count = 0;
                 for (Network.Trip trip : route.trips) {
+                    if (trip.variant != variant) continue;
                     long departure = midnight + trip.time(board), arrival = midnight + trip.time(alight);
-                    if (trip.variant != variant || !net.runs(trip.serviceId, day) || departure - walkIn < start) continue;
+                    if (!net.runs(trip.serviceId, day) || departure - walkIn < start) continue;
                     Network.Stop a = net.stop(trip, board), b = net.stop(trip, alight);
                     List<double[]> line = new ArrayList<>();
                     List<Object> between = new ArrayList<>();
