@@ -146,7 +146,7 @@ abstract class BaseFragment : Fragment() {
                 } else {
                     builder.setNegativeButton(R.string.ok, { dialog, _ -> dialog.dismiss() })
                 }
-                builder.setOnDismissListener { currentError?.dismiss?.invoke(); currentError = null; retries.clear() }
+                builder.setOnDismissListener { if (it === errorDialog) { currentError?.dismiss?.invoke(); currentError = null; retries.clear() } }
                         .setOnCancelListener { it.dismiss() }
                 errorDialog = builder
                         .setTitle(R.string.error)
