@@ -100,6 +100,8 @@ class NetworkModule(val baseUrl: String) {
         val sessionService = retrofit.create(SessionService::class.java)
 
 
+        var loginScreenRequested = false
+
         // Blocks the calling thread until the server answers. INVALID_TOKEN clears the stored
         // token and opens the login screen; other failures only return false.
         fun loginToken(): Boolean {
@@ -112,6 +114,7 @@ class NetworkModule(val baseUrl: String) {
                             it.errorType == ErrorType.INVALID_TOKEN -> {
                                 sessionDatabase.token = null
                                 errorBus.showLoginScreen()
+                                loginScreenRequested = true
                                 false
                             }
                             else -> {
@@ -216,11 +219,14 @@ class NetworkModule(val baseUrl: String) {
                     }
                     "INVALID_USER", "NO_USER_ASSIGNED" -> {
                         synchronized(sessionService) {
-                            // When token login fails, the login screen is requested here as well.
+                            // When token login fails, the login screen is requested here unless
+                            // loginToken already requested it.
+                            loginScreenRequested = false
                             if (loginToken()) {
                                 return chain.proceed(addSessionIdToRequest(newRequest))
                             } else {
-                                errorBus.showLoginScreen()
+                                if (!loginScreenRequested)
+                                    errorBus.showLoginScreen()
                                 newResponse.newBuilder().body(okhttp3.ResponseBody.create(okhttp3.MediaType.parse("application/json"), responseBody)).build()
                             }
                         }
