@@ -51,7 +51,7 @@ class ProductsDatabase @Inject constructor(
         try {
             objectMapper.writeValue(context.openFileOutput(ACQUIRED_PRODUCTS_FILE, Context.MODE_PRIVATE), products)
         } catch (ex: Exception) {
-            Timber.e("Can't save acquired products", ex)
+            Timber.e(ex, "Can't save acquired products")
         }
     }
 
@@ -83,7 +83,7 @@ class ProductsDatabase @Inject constructor(
             objectMapper.readValue(istream, object : TypeReference<ProductInspectionData>() {
             })
         } catch (ex: Exception) {
-            Timber.e("Can't load inspection $transactionId", ex)
+            Timber.e(ex, "Can't load inspection $transactionId")
             null
         }
     }
@@ -93,7 +93,7 @@ class ProductsDatabase @Inject constructor(
             objectMapper.writeValue(context.openFileOutput(getInspectionFile(transactionId), Context.MODE_PRIVATE), data)
             Timber.d("Saved inspection $transactionId")
         } catch (ex: Exception) {
-            Timber.e("Can't save inspection $transactionId", ex)
+            Timber.e(ex, "Can't save inspection $transactionId")
         }
     }
 
