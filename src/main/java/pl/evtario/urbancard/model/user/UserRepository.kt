@@ -95,7 +95,7 @@ class UserRepository @Inject constructor() {
         accountBalanceReloadDisposable.dispose()
         // startWith(0) triggers an immediate reload. After that, interval reloads every 120
         // seconds.
-        accountBalanceReloadDisposable = Flowable.interval(120, TimeUnit.SECONDS).startWith(0L).subscribe { reloadAccountBalance() }
+        accountBalanceReloadDisposable = Flowable.interval(120, TimeUnit.SECONDS).startWith(0L).observeOn(AndroidSchedulers.mainThread()).subscribe { reloadAccountBalance() }
     }
 
     fun register(phone: String, firstName: String, lastName: String, email: String, credentials: String, pin: String, regulationAccept: Boolean, serviceStartAccept: Boolean): Flowable<Boolean> {
@@ -251,7 +251,7 @@ class UserRepository @Inject constructor() {
                     // This timer is not held by accountBalanceReloadDisposable. Stopping polling
                     // does not cancel a retry already scheduled, but that retry will not schedule
                     // another.
-                    Flowable.timer(1, TimeUnit.SECONDS).subscribe {
+                    Flowable.timer(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe {
                         reloadAccountBalance()
                     }
                 }
