@@ -55,7 +55,7 @@ class HistoryDetailFragment : BaseFragment() {
 
     fun parseData(resp: ProductHistoryData?) {
         // Only the first product entry is shown.
-        val prod = resp?.products?.get(0)
+        val prod = resp?.products?.firstOrNull()
         if (prod != null) {
             ticketName.text = prod.product.contractName
             ticketZones.text = prod.product.zoneFull?.name ?: ""
