@@ -130,7 +130,7 @@ class MyTicketsFragment : ProductsFragment() {
                         is ActiveTicket -> oldItem.userProduct.transactionId == (newItem as ActiveTicket).userProduct.transactionId
                         is HistoryTicket -> oldItem.userProduct.transactionId == (newItem as HistoryTicket).userProduct.transactionId
                         is Header -> oldItem.title == (newItem as Header).title
-                        is HistoryStatus -> oldItem == newItem
+                        is LoadingState -> oldItem == newItem
                         else -> false
                     }
                 } else {
