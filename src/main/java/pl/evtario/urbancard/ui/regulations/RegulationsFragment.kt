@@ -1,6 +1,7 @@
 package pl.evtario.urbancard.ui.regulations
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.WebResourceError
@@ -74,6 +75,7 @@ class RegulationsFragment : BaseFragment() {
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
                 Timber.d("onReceivedError $error")
+                if (request?.isForMainFrame != true) return
                 // Blank the page so the failed content is not left in the WebView behind the error
                 // view.
                 webView.loadDataWithBaseURL("", "", "text/html", "utf-8", "")
@@ -108,7 +110,7 @@ class RegulationsFragment : BaseFragment() {
         if (loadTries < MAX_LOAD_TRIES) {
             webView.visibility = View.INVISIBLE
             // The view stays invisible until onPageFinished sees a real title.
-            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=$url")
+            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=${Uri.encode(url, ":/")}")
         } else {
             // Reset the counter so a retry from the error view gets a fresh run of 10 attempts.
             loadTries = 0
