@@ -38,7 +38,7 @@ class ChangePinFragment : BaseFragment() {
 
         repeatPin.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_GO) {
-                changePin()
+                if (next.isEnabled) changePin()
                 true
             } else
                 false
