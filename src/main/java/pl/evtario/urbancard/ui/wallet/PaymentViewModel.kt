@@ -223,13 +223,13 @@ class PaymentViewModel @Inject constructor() {
                     // unauthorized result without a request.
                     pinDialog(activity).switchMap {
                         if (it.confirmed == BuyTicketFragment.DialogResult.OK)
-                            verifyPin(it.pin)
+                            verifyPin(it.pin).skip(1)
                         else
                             Flowable.just(Lce.data(false))
                     }.subscribe {
-                        // Emissions whose data is null are skipped, so dotpay only gets an answer
-                        // once a Boolean result arrives; a cancelled dialog answers false.
-                        it.data?.let { userAuthorized(it, activity) }
+                        // The loading emission is skipped, so dotpay gets one answer per result; an
+                        // error or a cancelled dialog answers false.
+                        userAuthorized(it.data ?: false, activity)
                     }
                 }
             }
