@@ -19,7 +19,7 @@ import pl.mpsa.mintmobile.R
 
 class ObservableDialogs {
     companion object {
-        fun enterTextDialog(context: Context, message: String, hint: String, inputType: Int = InputType.TYPE_NULL): Flowable<String> {
+        fun enterTextDialog(context: Context, message: String, hint: String, inputType: Int = InputType.TYPE_CLASS_TEXT): Flowable<String> {
             // Emits the entered text at most once, then completes. Cancel, back or dismiss
             // complete with no item, so an empty stream means the user backed out. MISSING
             // suffices because only one item is ever emitted.
