@@ -31,7 +31,7 @@ class MyStringUtils {
     }
 
     /**
-     * Keeps only digits and turns every comma or dot into a dot. The text before the first
+     * Keeps only digits and turns the first comma or dot into a dot; later ones are skipped. The text before the first
      * separator is capped at 5 characters, and reading stops after two digits past a separator.
      * For example, "12345678" with digitNumberToDelete 2 gives "12345", then "123", which is
      * 123.0. "3,456" gives 3.45.
@@ -58,8 +58,8 @@ class MyStringUtils {
                 }
             }
 
-            // Każdy przecinek lub kropka dodaje kropkę
-            if (c == ',' || c == '.') {
+            // Pierwszy przecinek lub kropka dodaje kropkę
+            if ((c == ',' || c == '.') && !isComa) {
                 isComa = true;
                 number += ".";
             }
