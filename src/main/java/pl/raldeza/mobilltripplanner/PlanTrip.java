@@ -87,7 +87,7 @@ class PlanTrip {
                     }
 
                 }, throwable -> {
-                    Log.e("Error", throwable.getMessage());
+                    Log.e("Error", String.valueOf(throwable.getMessage()));
                     if (mListener != null)
                         mListener.onPlanTripThrowable(throwable);
                 });
