@@ -228,7 +228,7 @@ public class TravelPlanningFragment extends Fragment implements TravelPlanningCo
 	private void showAutoCompletePlace() {
 		try {
 			AutocompleteFilter typeFilter = new AutocompleteFilter.Builder()
-					.setTypeFilter(1005)
+					.setTypeFilter(AutocompleteFilter.TYPE_FILTER_NONE)
 					.setCountry("PL")
 					.build();
 
