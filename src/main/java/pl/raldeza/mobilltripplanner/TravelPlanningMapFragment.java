@@ -273,11 +273,13 @@ public class TravelPlanningMapFragment extends Fragment {
     }
 
     /**
-     * Removes everything on the map, markers included, not only polylines. Requires the map
-     * callback to have run.
+     * Removes everything on the map, markers included, not only polylines. Does nothing before the
+     * map callback has run.
      */
     public void deletePolyline() {
-        googleMap.clear();
+        if (googleMap != null) {
+            googleMap.clear();
+        }
     }
 
 
