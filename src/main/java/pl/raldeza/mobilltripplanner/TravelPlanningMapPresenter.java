@@ -146,7 +146,9 @@ class TravelPlanningMapPresenter implements TravelPlanningMapContract.Presenter 
             // Coordinates are compared with exact double equality. On a match, the previous end
             // marker is replaced by one that shows both the arrival and departure times.
             if (lastLeg != null && lastLeg.getTo().getLat() == leg.getFrom().getLat() && lastLeg.getTo().getLon() == leg.getFrom().getLon()) {
-                travelPlanningMapFragment.deleteLastMarker();
+                // Only a transit leg drew the end marker that this one replaces.
+                if (lastLeg.isTransitLeg())
+                    travelPlanningMapFragment.deleteLastMarker();
                 travelPlanningMapFragment.setMarker(new LatLng(fromPlace.getLat(), fromPlace.getLon()), fromPlace.getName(), currentColor, outTime + millisToDateString(lastLeg.getEndTime()) + ", " + inTime + millisToDateString(leg.getStartTime()));
                 travelPlanningMapFragment.setMarker(new LatLng(toPlace.getLat(), toPlace.getLon()), toPlace.getName(), currentColor, outTime2 + millisToDateString(leg.getEndTime()));
             } else {
@@ -174,6 +176,7 @@ class TravelPlanningMapPresenter implements TravelPlanningMapContract.Presenter 
         // Old results and lines are removed before the request, so nothing stale shows while
         // loading. Each of the three callbacks turns loading off.
         itineraries.clear();
+        routesRecyclerViewAdapter.notifyDataSetChanged();
         travelPlanningMapFragment.deletePolyline();
         travelPlanningMapFragment.setLoading(true);
         planTrip.execute(date, start, end, mode);
