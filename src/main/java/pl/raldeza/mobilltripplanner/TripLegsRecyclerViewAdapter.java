@@ -188,6 +188,9 @@ class TripLegsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                 case 0: //tram
                     imageViewTransportMode.setImageResource(R.drawable.ic_tram_mennica);
                     break;
+                default:
+                    imageViewTransportMode.setImageDrawable(null);
+                    break;
             }
         }
     }
