@@ -90,14 +90,16 @@ class TripVehiclesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         private void loadImage(ResponseRoutePlannerLeg data) {
-            // Type 0 shows the tram icon and 3 the bus icon; any other type leaves whatever image
-            // the view already shows.
+            // Type 0 shows the tram icon and 3 the bus icon; any other type shows no icon.
             switch (data.getRouteType()) {
                 case 0:
                     imageViewTransportMode.setImageResource(R.drawable.ic_tram_mennica);
                     break;
                 case 3:
                     imageViewTransportMode.setImageResource(R.drawable.ic_bus_mennica);
+                    break;
+                default:
+                    imageViewTransportMode.setImageDrawable(null);
                     break;
             }
         }
