@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Grupuje przejazdy wg serviceId, tripHeadsign i liczby przystanków. Dla każdej grupy tworzy listę
+ * Grupuje przejazdy wg serviceId, tripHeadsign i przystanków. Dla każdej grupy tworzy listę
  * zakresów czasu przejazdów.
  */
 
@@ -76,9 +76,9 @@ public class GroupedTrips {
             return false;
         if (tripHeadsign != null ? !tripHeadsign.equals(that.tripHeadsign) : that.tripHeadsign != null)
             return false;
-        // Stops are compared by count only, so trips with the same serviceId and headsign and
-        // equally many stops share a group.
-        return that.stops.size() == stops.size();
+        // Stops are compared one by one, as hashCode hashes them, so trips with the same
+        // serviceId, headsign and stops share a group.
+        return stops.equals(that.stops);
     }
 
     @Override
