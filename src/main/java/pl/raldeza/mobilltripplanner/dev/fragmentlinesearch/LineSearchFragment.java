@@ -50,6 +50,8 @@ public class LineSearchFragment extends Fragment implements LineSearchContract.V
      */
     private Calendar chosenDate;
 
+    private boolean reloadLinesOnResume;
+
     @Inject
     LineSearchPresenter lineSearchPresenter;
 
@@ -96,6 +98,7 @@ public class LineSearchFragment extends Fragment implements LineSearchContract.V
         }
 
         // Needs the views bound above, and also starts loading the lines.
+        reloadLinesOnResume = false;
         lineSearchPresenter.setAdapter(recyclerViewLines);
         setListeners();
 
@@ -151,6 +154,10 @@ public class LineSearchFragment extends Fragment implements LineSearchContract.V
 
     @Override public void onResume() {
         super.onResume();
+        if (reloadLinesOnResume) {
+            reloadLinesOnResume = false;
+            lineSearchPresenter.setAdapter(recyclerViewLines);
+        }
     }
 
     /**
@@ -160,6 +167,7 @@ public class LineSearchFragment extends Fragment implements LineSearchContract.V
         super.onPause();
 
         hideKeyboard(getActivity());
+        reloadLinesOnResume = progressBarLines.getVisibility() == View.VISIBLE;
         lineSearchPresenter.unsubscribe();
     }
 
