@@ -121,6 +121,13 @@ public class MasterpassActivity extends BaseActivity {
         preferenceManager = new PreferencesManager(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (PaymentManager.getInstance().getMasterpassAuthorizationCallback() == masterpassAuthorizationCallback)
+            PaymentManager.getInstance().setMasterpassAuthorizationCallback(null);
+        super.onDestroy();
+    }
+
 
     @Override
     public void setUpView(Bundle savedInstanceState) {
