@@ -77,17 +77,21 @@ public class AdditionalInfoInflater implements GenericCustomListAdapter.ListItem
     }
 
     private void setValue(final AdditionalInfoParam additionalInfo, ViewHolder viewHolder) {
-        // A null or empty value is skipped and not cleared, so the previous text stays on a reused
-        // view.
+        // A null or empty value clears the text, so a reused view does not keep the previous
+        // text.
         if (additionalInfo.getValue() != null && !additionalInfo.getValue().isEmpty()) {
             viewHolder.value.setText(additionalInfo.getValue());
+        } else {
+            viewHolder.value.setText("");
         }
     }
 
     private void setLabel(final AdditionalInfoParam additionalInfo, ViewHolder viewHolder) {
-        // Same rule as the value: a null or empty label leaves the existing text in place.
+        // Same rule as the value: a null or empty label clears the existing text.
         if (additionalInfo.getLabel() != null && !additionalInfo.getLabel().isEmpty()) {
             viewHolder.label.setText(additionalInfo.getLabel());
+        } else {
+            viewHolder.label.setText("");
         }
     }
 
