@@ -79,16 +79,18 @@ public class HistoryInflater implements GenericListAdapter.ListItemInflater<Paym
 
         setHistoryItemStyle(ovh);
 
-        // An exception while formatting the date is swallowed, and the view keeps whatever text it
-        // already had.
+        // An exception while formatting the date is swallowed, and the view is cleared so it does
+        // not keep the text it already had.
         try {
             ovh.dateTv.setText(item.getDayAndMonth());
         } catch (Exception e) {
+            ovh.dateTv.setText("");
         }
 
         try {
             ovh.yearTv.setText(item.getYear());
         } catch (Exception e) {
+            ovh.yearTv.setText("");
         }
         ovh.paymentDetailsTv.setText(item.getDescription());
 
@@ -167,9 +169,9 @@ public class HistoryInflater implements GenericListAdapter.ListItemInflater<Paym
             @Override
             public boolean onLongClick(View v) {
                 listener.showDialog(item);
-                // Returning false leaves the long press unconsumed, so releasing the finger also
-                // delivers the click and showPreview.
-                return false;
+                // Returning true consumes the long press, so releasing the finger does not also
+                // deliver the click and showPreview.
+                return true;
             }
         });
         return convertView;
