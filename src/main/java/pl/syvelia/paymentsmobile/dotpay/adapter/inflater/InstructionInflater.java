@@ -59,12 +59,11 @@ public class InstructionInflater implements GenericListAdapter.ListItemInflater<
         // getParams() must not return null, because the loop iterates it directly.
         List<Param> paramList = item.getParams();
 
+        // One label/value row per param, as the transfer screen shows them.
+        holder.paramLayout.removeAllViews();
+        ParamsInflater paramsInflater = new ParamsInflater(inflater.getContext(), onClipboardListener, isClipboard);
         for (Param param : paramList) {
-            TextView labelTv = (TextView) holder.paramLayout.findViewById(R.id.account_Tv);
-            TextView valueTv = (TextView) holder.paramLayout.findViewById(R.id.account);
-
-            labelTv.setText(param.getLabel());
-            valueTv.setText(param.getValue());
+            holder.paramLayout.addView(paramsInflater.getView(param, null, 0));
         }
 
         return convertView;
