@@ -64,7 +64,7 @@ public class PaymentMethodInflater implements GenericCustomListAdapter.ListItemI
     }
 
     /**
-     * A null or empty URL skips loading entirely. Otherwise Picasso fetches the image and sets it
+     * A null or empty URL cancels any pending load and clears the ImageView. Otherwise Picasso fetches the image and sets it
      * on the ImageView when it arrives.
      */
     private void setMethodTypeLogo(PaymentMethod item, ImageView imageView) {
@@ -72,6 +72,9 @@ public class PaymentMethodInflater implements GenericCustomListAdapter.ListItemI
             Picasso.with(context)
                     .load(item.getUrl())
                     .into(imageView);
+        } else {
+            Picasso.with(context).cancelRequest(imageView);
+            imageView.setImageDrawable(null);
         }
     }
 
