@@ -8,6 +8,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
@@ -207,6 +208,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
                 result = true;
             } else {
                 result = false;
+                break;
             }
 
         }
@@ -233,11 +235,13 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
         // Runs only when token, number and recipient id are all set. Otherwise the call does
         // nothing and does not report it.
         if (paymentResult.getToken() != null && paymentResult.getNumber() != null && paymentResult.getRecipientId() != null) {
-            // Children are removed by the database id of the passed object, then the parent rows
-            // are removed by control value. After that the whole tree is inserted again with new
-            // ids.
-            deleteRelatedOperation(paymentResult);
-            deleteAdditionalInfoParamOperation(paymentResult);
+            // Children are removed by the database ids of the stored rows with this control, then
+            // the parent rows are removed by control value. After that the whole tree is inserted
+            // again with new ids.
+            for (PaymentResult pr : getPaymentResultDao().queryBuilder().where().eq("control", new SelectArg(paymentResult.getControl())).query()) {
+                deleteRelatedOperation(pr);
+                deleteAdditionalInfoParamOperation(pr);
+            }
             DeleteBuilder<PaymentResult, Long> db = getPaymentResultDao().deleteBuilder();
             db.where().eq("control", paymentResult.getControl());
             getPaymentResultDao().delete(db.prepare());
@@ -311,7 +315,13 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
      * The update is a delete followed by a fresh insert, so the row gets a new database id.
      */
     private void update(PaymentResult paymentResult) throws SQLException {
-        deletePaymentResult(paymentResult);
+        for (PaymentResult pr : getPaymentResult()) {
+            if (paymentResult.getControl().equalsIgnoreCase(pr.getControl())) {
+                deleteRelatedOperation(pr);
+                deleteAdditionalInfoParamOperation(pr);
+                getPaymentResultDao().delete(pr);
+            }
+        }
         addPaymentResult(paymentResult);
     }
 
@@ -336,6 +346,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
         for (RelatedOperation relatedOperation : paymentResult.getRelated_operations()) {
             getRelatedOperationsDao().delete(relatedOperation);
         }
+        deleteAdditionalInfoParamOperation(paymentResult);
         getPaymentResultDao().delete(paymentResult);
     }
 
