@@ -259,6 +259,7 @@ public class PaymentMethodsFragment extends BaseFragment implements PaymentMetho
                     // An exception and missing data are checked separately. A result that carries
                     // both an exception and data still updates the list.
                     if (result.getException() != null) {
+                        showNetworkError(null);
 
                         loader.reset();
                     }
@@ -293,6 +294,7 @@ public class PaymentMethodsFragment extends BaseFragment implements PaymentMetho
                                            AsyncResult<List<Channel>, Exception> result) {
                     hideSpinnerLoader();
                     if (result.getException() != null) {
+                        showNetworkError(null);
 
                         loader.reset();
                     }
