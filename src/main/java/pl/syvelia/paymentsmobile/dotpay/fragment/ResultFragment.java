@@ -1,5 +1,6 @@
 package pl.syvelia.paymentsmobile.dotpay.fragment;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -44,7 +45,8 @@ import pl.syvelia.paymentsmobile.dotpay.view.PaymentStatusResultView;
 public class ResultFragment extends BaseFragment {
     private static final String TAG = ResultFragment.class.getName();
     private PaymentModel paymentModel;
-    private PaymentResult paymentResult;
+    private volatile PaymentResult paymentResult;
+    private final Object statusLock = new Object();
     PaymentDetailsResultView paymentDetailsResultView;
     PaymentStatusResultView paymentStatusResultView;
     ProgressBar progressBar;
@@ -87,27 +89,35 @@ public class ResultFragment extends BaseFragment {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            // Each tick starts its own thread, so a slow reply can overlap the next tick's query.
+            // Each tick starts its own thread; the queries run one at a time under statusLock.
             // The network call must stay off the main thread.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    synchronized (statusLock) {
                     try {
-                        PaymentResult paymentRes =
+                        final PaymentResult paymentRes =
                                 PaymentManager.getInstance().getTransactionStatus(paymentResult.getRecipientId(),
                                         paymentResult.getToken(), paymentResult.getNumber(), paymentResult.getPaymentLanguage());
+                        // The model's language and control values are copied onto each fetched
+                        // result before it is stored, saved or shown.
+                        paymentRes.setPaymentLanguage(paymentModel.getLanguage());
+                        paymentRes.setControl(paymentModel.getControl());
                         // The fetched result replaces the field, so later ticks, setStatusText and
                         // the finish event all use the newest status.
                         paymentResult = paymentRes;
-                        // The model's control value is copied onto each fetched result before it
-                        // is saved or shown.
-                        paymentResult.setControl(paymentModel.getControl());
-                        saveTransactionResults(paymentResult);
+                        saveTransactionResults(paymentRes);
                         // Views may only be touched on the main thread, so the final-status check
                         // is posted there.
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             public void run() {
-                                determineFinalStatus(paymentResult);
+                                if (getView() != null) {
+                                    determineFinalStatus(paymentRes);
+                                }
                             }
                         });
                     } catch (PaymentOperationException poe) {
@@ -118,6 +128,7 @@ public class ResultFragment extends BaseFragment {
                         L.d("sending request... failure!");
                         L.d("ErrorUrl: " + nce.getUrl());
                         L.d("ErrorMessage: " + nce.getMessage());
+                    }
                     }
 
                 }
@@ -408,6 +419,14 @@ public class ResultFragment extends BaseFragment {
         waitingTimer.start();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (waitingTimer != null) {
+            waitingTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
 
     private LoaderManager.LoaderCallbacks<AsyncResult<PaymentResult, Exception>> transactionStatusCallback =
             new LoaderManager.LoaderCallbacks<AsyncResult<PaymentResult, Exception>>() {
@@ -436,12 +455,15 @@ public class ResultFragment extends BaseFragment {
                         PaymentResult paymentRes = data.getData();
                         paymentRes.setControl(AppSDK.getInstance().getDataManager().getPaymentModel().getControl());
                         saveTransactionResults(paymentRes);
+                        paymentResult = paymentRes;
                         // A loaded status always leads to the waiting view with the OK button,
                         // whatever its state type. No polling is started on this path.
                         setFinalStatus(paymentRes);
                     } else {
-                        // Without data the loader is reset and the view stays as inflated.
+                        // Without data the loader is reset and the waiting view is shown for the
+                        // current result.
                         loader.reset();
+                        setFinalStatus(paymentResult);
                     }
 
                 }
