@@ -323,8 +323,8 @@ public class TransferFragment extends Fragment {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(instructionResource.getUrl()));
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        // Every download is saved as "file" in the public Downloads directory.
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "file");
+        // Every download is saved under a time-stamped ".pdf" name in the public Downloads directory.
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "file_" + System.currentTimeMillis() + ".pdf");
         DownloadManager dm = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         // The transfer then runs in the system DownloadManager, outside this fragment's lifecycle.
         dm.enqueue(request);
