@@ -1007,7 +1007,7 @@ public class UserDataFragment extends BaseFragment implements View.OnTouchListen
         StringBuffer exchange = new StringBuffer();
         char[] chars = exchange_rate.toCharArray();
 
-        for (int x = 0; x < 7; x++) {
+        for (int x = 0; x < Math.min(7, chars.length); x++) {
             exchange.append(chars[x]);
         }
         exchange.append("PLN");
