@@ -58,6 +58,7 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
     private String lang;
     WebViewHelper webViewHelper;
     private WebViewProxyPresenter presenter;
+    private volatile String currentPageUrl;
 
     public static WebViewFragment newInstance() {
         WebViewFragment mWebViewFragment = new WebViewFragment();
@@ -139,6 +140,9 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
 
         @JavascriptInterface
         public void notifyMessage(String in) {
+            if (!isTrustedPage(currentPageUrl)) {
+                return;
+            }
 
             String stringResult = WebViewHelper.decodeBase(in);
 
@@ -227,6 +231,15 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
         }
     }
 
+    public static boolean isTrustedPage(String url) {
+        if (url == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_RELEASE).getHost())
+                || host.equals(Uri.parse(Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_TEST).getHost()));
+    }
+
     private void addMissingData(PaymentResult paymentResult) {
         PaymentModel mPaymentModel = AppSDK.getInstance().getDataManager().getPaymentModel();
         paymentResult.setRecipientId(mPaymentModel.getRecipientId());
@@ -255,6 +268,7 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            currentPageUrl = url;
             view.addJavascriptInterface(new WebAppInterface(getActivity()), "Android");
             super.onPageStarted(view, url, favicon);
         }
@@ -280,7 +294,7 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
         AlertDialog dialog = builder.create();
         dialog.show();
 
-        return builder.create();
+        return dialog;
 
     }
 
@@ -297,7 +311,7 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("https://ssl.dotpay.pl/test_payment/instruction/pdf/")));
+                        Uri.parse(url)));
             }
         });
     }
