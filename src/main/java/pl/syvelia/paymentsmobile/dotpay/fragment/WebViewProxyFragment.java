@@ -99,8 +99,13 @@ public class WebViewProxyFragment extends BaseFragment implements WebViewProxyPr
             boolean isPaymentCardRegistered = ((PaymentCardRegisteredEvent) resultEvent).isPaymentCardRegistered();
             if (isPaymentCardRegistered) {
                 CreditCardInfo creditCardInfo = mWebViewProxy.getCreditCardInfo();
+                if (!registerPaymentCard(creditCardInfo)) {
+                    mWebViewProxy.cancelTask();
+                    EventBus.getDefault().post(initRegistrationFailureEvent());
+                    getActivity().finish();
+                    return;
+                }
                 setDefaultCar(creditCardInfo);
-                registerPaymentCard(creditCardInfo);
                 PaymentCardInfo paymentCardInfo = CreditCardInfoDataMapper.transform(creditCardInfo);
                 CardRegistrationEvent cardRegistrationEvent = initRegistrationSuccessEvent(paymentCardInfo);
                 mWebViewProxy.cancelTask();
