@@ -97,8 +97,8 @@ public class PhoneValidationFragment extends BaseFragment {
         // not: "+48 123 456 789" is stored as "+48123456789" and sent as "48123456789".
         phoneNumber = phoneNumber.replace(" ", "");
         AppSDK.getInstance().getDataManager().getPaymentModel().setPhone(phoneNumber);
-        phoneNumber = phoneNumber.replace("+", "");
-        ((MasterpassActivity) getActivity()).getTokenWithNumber(false, phoneNumber);
+        String tokenNumber = phoneNumber.replace("+", "");
+        ((MasterpassActivity) getActivity()).getTokenWithNumber(false, tokenNumber);
       }
     });
   }
