@@ -14,6 +14,7 @@ import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 
 import javax.crypto.BadPaddingException;
@@ -444,7 +445,7 @@ public class PreferencesManager {
         try {
 
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            publicKey = keyFactory.generatePublic(new PKCS8EncodedKeySpec(pubBytes));
+            publicKey = keyFactory.generatePublic(new X509EncodedKeySpec(pubBytes));
         } catch (Exception e) {
             e.printStackTrace();
 
