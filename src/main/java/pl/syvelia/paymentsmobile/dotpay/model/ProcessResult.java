@@ -85,8 +85,7 @@ public class ProcessResult {
     }
 
     public ProcessResult(ProcessResultType processResultType) {
-        if (processResultType == ProcessResultType.OK)
-            this.processResultType = processResultType;
+        this.processResultType = processResultType;
     }
 
 
