@@ -22,7 +22,7 @@ public class ResponseError {
 
     /**
      * The argument is expected to be a JSON error body, and only its detail text is kept as
-     * errorMessage.
+     * errorMessage; any other body is kept as given.
      */
     public void setErrorMessage(String errorMessage) {
         try {
@@ -31,7 +31,7 @@ public class ResponseError {
             processResultType = ProcessResultType.AUTHENTICATION_ERROR;
         } catch (Exception e) {
             L.e("ResponseError.setErrorMessage() " + e.toString());
-            this.errorMessage = "server could not find what was requested";
+            this.errorMessage = errorMessage;
         }
     }
 
