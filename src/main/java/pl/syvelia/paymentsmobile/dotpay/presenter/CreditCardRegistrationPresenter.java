@@ -100,10 +100,12 @@ public class CreditCardRegistrationPresenter extends BasePresenter<CreditCardReg
      */
     public void saveAndUseCard(Context context) {
         PaymentCardData paymentCardData = view.loadRequiredData();
+        String email = view.loadRequiredEmail();
         if (paymentCardData != null) {
-            AppSDK.getInstance().getDataManager().getPaymentModel().setAdditionalInformation(initUserInputData(paymentCardData));
+            Map<String, String> userInputData = initUserInputData(paymentCardData);
+            userInputData.put("email", email);
+            AppSDK.getInstance().getDataManager().getPaymentModel().setAdditionalInformation(userInputData);
         }
-        view.loadRequiredEmail();
         if (paymentCardData != null) {
             view.showProgressIndicator(true);
             initProxy(context, this);
@@ -157,12 +159,12 @@ public class CreditCardRegistrationPresenter extends BasePresenter<CreditCardReg
 
     /**
      * creditCard must already be set, by a scan or by setCreditCard, or this throws
-     * NullPointerException. Date.getYear() is the year minus 1900, and getMonth() is zero-based.
-     * For March 2025 that stores year 125 and month 2.
+     * NullPointerException. Date.getYear() is the year minus 1900, and getMonth() is zero-based,
+     * so both are adjusted. For March 2025 that stores year 2025 and month 3.
      */
     public void setDate(Date date) {
-        creditCard.expiryYear = date.getYear();
-        creditCard.expiryMonth = date.getMonth();
+        creditCard.expiryYear = date.getYear() + 1900;
+        creditCard.expiryMonth = date.getMonth() + 1;
     }
 
     public interface View {
@@ -230,12 +232,12 @@ public class CreditCardRegistrationPresenter extends BasePresenter<CreditCardReg
     }
 
     /**
-     * Splits on single whitespace characters. The first chunk becomes the first name and the
+     * Splits on runs of whitespace characters. The first chunk becomes the first name and the
      * second the last name; any further chunks are dropped. "A B C" gives A and B. "A  B" has a
-     * double space, so it gives A and an empty last name. "" gives an empty first name.
+     * double space, and it also gives A and B. "" gives an empty first name.
      */
     public void initCardHolderName(String value) {
-        String[] chunks = value.split("\\s");
+        String[] chunks = value.split("\\s+");
         if (chunks.length == 1) {
             initName(chunks[0]);
         } else if (chunks.length >= 2) {
