@@ -1,5 +1,6 @@
 package pl.syvelia.paymentsmobile.dotpay.presenter;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.sql.SQLException;
@@ -131,6 +132,7 @@ public class PaymentMethodPresenter extends BasePresenter<PaymentMethodPresenter
 
                 @Override
                 public void onFailure(Call<MerchantInformation> call, Throwable t) {
+                    view.showNetworkError(null);
                 }
             });
         } else {
@@ -139,11 +141,14 @@ public class PaymentMethodPresenter extends BasePresenter<PaymentMethodPresenter
     }
 
     /**
-     * Expects a "credit_card" form in the response, since its fields are read without a null
-     * check.
+     * Expects a "credit_card" form in the response; without one a generic error is shown.
      */
     private void handleSuccessResult(final MerchantInformation merchantInformation, PaymentMethod paymentMethod) {
         Form form = findForm(merchantInformation.getForms());
+        if (form == null) {
+            view.showNetworkError(null);
+            return;
+        }
         PaymentCardValidationResponse paymentCardValidationResponse = validateCard(form.getFields());
         // A form still asking for the card number and storing it means the card is not registered
         if (paymentCardValidationResponse.hasCreditCardNumber && paymentCardValidationResponse.hasCreditCardStore) {
@@ -221,7 +226,7 @@ public class PaymentMethodPresenter extends BasePresenter<PaymentMethodPresenter
 
     private void checkIfDefaultCardHasToBeRemoved(List<CreditCardInfo> list) {
         for (CreditCardInfo credit_cardInfo : list) {
-            if ((credit_cardInfo.getCreditCardId()) == AppSDK.getInstance().getPreferencesManager().getDefaultPaymentCard()) {
+            if (TextUtils.equals(credit_cardInfo.getCreditCardId(), AppSDK.getInstance().getPreferencesManager().getDefaultPaymentCard())) {
                 AppSDK.getInstance().getPreferencesManager().removeDefaultPaymentCard();
             }
             // Runs for every deleted card, not only the default one.
