@@ -82,6 +82,7 @@ public class SyncService extends IntentService {
         }
 
         Intent intent = new Intent(context, SyncService.class);
+        intent.putExtra(PARAM_SYNC_TYPE, syncType);
         context.startService(intent);
     }
 
@@ -227,6 +228,9 @@ public class SyncService extends IntentService {
                     getChannels(merchantId, amount, currency, language, creditCardCustomerId, buildAdditionalInfoWithCreditCardId(creditCardId));
 
             Form creditCardForm = findForm(merchantInformation.getForms());
+            if (creditCardForm == null) {
+                return;
+            }
 
             PaymentCardValidationResponse paymentCardValidationRespone = validateCard(creditCardForm.getFields());
 
