@@ -265,12 +265,12 @@ public class CreditCardView extends RelativeLayout {
         String creditCardNumber = credit_card_numberEv.getText().toString();
         String creditCardSecurity = credit_card_security_codeEv.getText().toString();
 
-        // This tests the CVV EditText's own visibility, not its row. hideCvvEditText only hides
-        // the row, so the CVV is still required here while the EditText itself is VISIBLE. If
-        // neither test applies, the result is true.
+        // This tests both the CVV row and the CVV EditText, since hideCvvEditText only hides
+        // the row. If neither test applies, the result is true.
         if ( credit_card_number_linear.getVisibility() == View.VISIBLE ) {
             isOpt = checkCardNumAndCvv(creditCardNumber, creditCardSecurity);
-        } else if (credit_card_security_codeEv.getVisibility() == View.VISIBLE){
+        } else if (credit_card_security_code_linear.getVisibility() == View.VISIBLE
+                && credit_card_security_codeEv.getVisibility() == View.VISIBLE){
             isOpt = checkCardCvv(getCredit_card_security_codeEv());
         }
 
