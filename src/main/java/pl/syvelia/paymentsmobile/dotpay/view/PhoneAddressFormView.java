@@ -135,6 +135,9 @@ public class PhoneAddressFormView extends RelativeLayout {
         final Map<String, String> senderInfo = model.getSenderInformation();
         if (senderInfo != null) {
             for (Map.Entry<String, String> entry : senderInfo.entrySet()) {
+                if (entry.getValue() == null) {
+                    continue;
+                }
                 if (entry.getValue() != null && entry.getKey().equalsIgnoreCase("phone")) {
                     phoneEv.setText(entry.getValue());
                     phoneEv.setSelection(entry.getValue().length());
