@@ -33,6 +33,7 @@ import pl.syvelia.paymentsmobile.dotpay.events.CardRegistrationEvent;
 import pl.syvelia.paymentsmobile.dotpay.events.PaymentCardRegisteredEvent;
 import pl.syvelia.paymentsmobile.dotpay.events.PaymentEndedEventArgs;
 import pl.syvelia.paymentsmobile.dotpay.events.PaymentResultCallback;
+import pl.syvelia.paymentsmobile.dotpay.fragment.WebViewFragment;
 import pl.syvelia.paymentsmobile.dotpay.fragment.WebViewProxyFragment;
 import pl.syvelia.paymentsmobile.dotpay.managers.ErrorManager;
 import pl.syvelia.paymentsmobile.dotpay.model.Json.CreditCardInfo;
@@ -59,6 +60,7 @@ public class WebViewProxy extends WebView {
     CreditCardInfo mCreditCardInfo;
     TimerTask mTimerTask;
     private WebViewProxyFragment mContext;
+    private volatile String currentPageUrl;
 
     public WebViewProxy(Context context, CardRegisteredCallback cardRegisteredCallback) {
         super(context);
@@ -310,6 +312,7 @@ public class WebViewProxy extends WebView {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            currentPageUrl = url;
             super.onPageStarted(view, url, favicon);
         }
 
@@ -336,6 +339,9 @@ public class WebViewProxy extends WebView {
 
         @JavascriptInterface
         public synchronized void notifyMessage(String in) {
+            if (!WebViewFragment.isTrustedPage(currentPageUrl)) {
+                return;
+            }
             handleResult(decodeBase(in));
         }
     }
