@@ -996,11 +996,11 @@ public class PaymentManager {
                     }
                 }
 
-                // A transport failure posts no event, so no paymentManagerCallback method fires
-                // for it.
+                // A transport failure ends the payment with a connection error, as no network does.
                 @Override
                 public void onFailure(Call<MerchantInformation> call, Throwable t) {
-
+                    EventBus.getDefault().post(new PaymentEndedEventArgs(null,
+                            new ProcessResult(ProcessResult.CONNECTION_ERROR, context.getString(R.string.dpsdk_error_connection_message))));
                 }
             });
         } else {
