@@ -83,6 +83,9 @@ public class PersonalDataFormView extends RelativeLayout {
 
         if (senderInfo != null) {
             for (Map.Entry<String, String> entry : senderInfo.entrySet()) {
+                if (entry.getValue() == null) {
+                    continue;
+                }
                 if (entry.getKey().equalsIgnoreCase("firstname")){
                     String name =entry.getValue();
                     nameEv.setText(name);
