@@ -62,7 +62,7 @@ class ChangePasswordFragment : BaseFragment(), OnBackPressedListener {
         // Go on the keyboard submits like the next button; returning true consumes the action.
         this.view!!.findViewById<EditText>(R.id.repeatPassword).setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_GO) {
-                changePassword()
+                if (this.view!!.findViewById<Button>(R.id.next).isEnabled) changePassword()
                 true
             } else {
                 false
