@@ -117,6 +117,7 @@ class BuyTicketFinishedFragment : BaseFragment() {
                     it.isLoading -> view!!.findViewById<LoadingLayout>(R.id.loading).show()
                     it.data == true -> {
                         this.isFav = true
+                        if (view == null) return@subscribe
                         updateFav()
                         view!!.findViewById<LoadingLayout>(R.id.loading).hide()
                     }
@@ -129,6 +130,7 @@ class BuyTicketFinishedFragment : BaseFragment() {
                     it.isLoading -> view!!.findViewById<LoadingLayout>(R.id.loading).show()
                     it.data == true -> {
                         this.isFav = false
+                        if (view == null) return@subscribe
                         updateFav()
                         view!!.findViewById<LoadingLayout>(R.id.loading).hide()
                     }
