@@ -1,5 +1,6 @@
 package pl.raldeza.mobilltripplanner
 
+import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.widget.FrameLayout
 import com.google.android.gms.maps.MapView
@@ -47,5 +48,17 @@ class TravelPlanningMapFragmentTest {
         assertEquals(listOf("Plac Unii Lubelskiej: Przyjście: 08:00, Odjazd: 08:00", "Dworzec Gdański: Przyjazd: 08:15"),
                 map.markers.map { "${it.options.title}: ${it.options.snippet}" })
         assertEquals(listOf(false, true, false), map.polylines.map { it.pattern == null })
+    }
+
+    @Test
+    fun modeTappedBeforeTheMapIsReadyPlansThatMode() {
+        val driver = TravelPlanningFragmentTest.openPlanner("+48513100139")
+        listOf("location 52.2125,21.0230", "tap imageViewFrom", "tap textViewToCity", "type edit Dworzec Gdański;52.2575,20.9950",
+                "tap OK").forEach(driver::step)
+        driver.tap("buttonSearchOnMap")
+        (driver.activity as FragmentActivity).supportFragmentManager.executePendingTransactions()
+        (shown(driver) as TravelPlanningMapFragment).onWalkClicked()
+        driver.waitIdle()
+        assertEquals("67 min", driver.text("textViewTotalTimeInMins"))
     }
 }

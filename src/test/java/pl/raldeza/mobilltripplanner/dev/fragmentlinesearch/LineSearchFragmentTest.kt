@@ -1,5 +1,7 @@
 package pl.raldeza.mobilltripplanner.dev.fragmentlinesearch
 
+import android.app.Instrumentation
+import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,5 +29,17 @@ class LineSearchFragmentTest {
         assertEquals("Linia tramwajowa nr 9", driver.text("textViewLineDesc"))
         listOf("tap textViewDate", "type datePicker 2026-12-20", "tap button1").forEach(driver::step)
         assertEquals("20.12.2026", driver.text("textViewDate"))
+    }
+
+    @Test
+    fun listsLinesWhenPausedDuringTheFirstLoad() {
+        val driver = openPlanner("+48513100138")
+        driver.tap("buttonSearchLineDetails")
+        (driver.activity as FragmentActivity).supportFragmentManager.executePendingTransactions()
+        val instrumentation = Instrumentation()
+        instrumentation.callActivityOnPause(driver.activity)
+        instrumentation.callActivityOnResume(driver.activity)
+        driver.waitIdle()
+        assertEquals(3, (driver.find("recyclerViewLines") as RecyclerView).adapter!!.itemCount)
     }
 }
