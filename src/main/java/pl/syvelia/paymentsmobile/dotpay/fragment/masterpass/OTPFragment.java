@@ -28,8 +28,7 @@ public class OTPFragment extends BaseFragment {
   private String requestToken;
 
   public static OTPFragment newInstance() {
-    OTPFragment signPostFragment = new OTPFragment();
-    return signPostFragment;
+    return new OTPFragment();
   }
 
   public OTPFragment() {

@@ -28,8 +28,7 @@ public class OTPPayFragment extends BaseFragment {
   Button nextButton;
 
   public static OTPPayFragment newInstance() {
-    OTPPayFragment signPostFragment = new OTPPayFragment();
-    return signPostFragment;
+    return new OTPPayFragment();
   }
 
   public OTPPayFragment() {

@@ -33,8 +33,7 @@ public class PhoneValidationFragment extends BaseFragment {
   private String phoneNumber = "";
 
   public static PhoneValidationFragment newInstance() {
-    PhoneValidationFragment signPostFragment = new PhoneValidationFragment();
-    return signPostFragment;
+    return new PhoneValidationFragment();
   }
 
   public PhoneValidationFragment() {

@@ -23,8 +23,7 @@ public class SignPostFragment extends BaseFragment {
   Button noButton;
 
   public static SignPostFragment newInstance() {
-    SignPostFragment signPostFragment = new SignPostFragment();
-    return signPostFragment;
+    return new SignPostFragment();
   }
 
   public SignPostFragment() {
