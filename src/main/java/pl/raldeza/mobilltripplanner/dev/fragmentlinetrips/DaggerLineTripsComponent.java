@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * fragment handed to the presenter.
  */
 public final class DaggerLineTripsComponent implements LineTripsComponent {
-  private Provider<LineTripsFragment> provideLineSearchFragmentProvider;
+  private Provider<LineTripsFragment> provideLineTripsFragmentProvider;
 
   private Provider<LineTripsPresenter> lineTripsPresenterProvider;
 
@@ -31,12 +31,12 @@ public final class DaggerLineTripsComponent implements LineTripsComponent {
    */
   private void initialize(final Builder builder) {
 
-    this.provideLineSearchFragmentProvider =
-        LineTripsPresenterModule_ProvideLineSearchFragmentFactory.create(
+    this.provideLineTripsFragmentProvider =
+        LineTripsPresenterModule_ProvideLineTripsFragmentFactory.create(
             builder.lineTripsPresenterModule);
 
     this.lineTripsPresenterProvider =
-        LineTripsPresenter_Factory.create(provideLineSearchFragmentProvider);
+        LineTripsPresenter_Factory.create(provideLineTripsFragmentProvider);
 
     this.lineTripsFragmentMembersInjector =
         LineTripsFragment_MembersInjector.create(lineTripsPresenterProvider);

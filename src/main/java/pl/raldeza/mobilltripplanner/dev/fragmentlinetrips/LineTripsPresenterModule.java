@@ -14,7 +14,7 @@ class LineTripsPresenterModule {
     }
 
     @Provides
-    LineTripsFragment provideLineSearchFragment() {
+    LineTripsFragment provideLineTripsFragment() {
         return lineTripsFragment;
     }
 }

@@ -3,12 +3,12 @@ package pl.raldeza.mobilltripplanner.dev.fragmentlinetrips;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class LineTripsPresenterModule_ProvideLineSearchFragmentFactory
+public final class LineTripsPresenterModule_ProvideLineTripsFragmentFactory
         implements Factory<LineTripsFragment> {
 
     private final LineTripsPresenterModule module;
 
-    public LineTripsPresenterModule_ProvideLineSearchFragmentFactory(
+    public LineTripsPresenterModule_ProvideLineTripsFragmentFactory(
             LineTripsPresenterModule module) {
         // Asserts run only when enabled. Otherwise a null module fails later, in get().
         assert module != null;
@@ -20,11 +20,11 @@ public final class LineTripsPresenterModule_ProvideLineSearchFragmentFactory
         // A null from the module fails here with an exception instead of reaching the
         // LineTripsPresenter constructor.
         return Preconditions.checkNotNull(
-                module.provideLineSearchFragment(),
+                module.provideLineTripsFragment(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<LineTripsFragment> create(LineTripsPresenterModule module) {
-        return new LineTripsPresenterModule_ProvideLineSearchFragmentFactory(module);
+        return new LineTripsPresenterModule_ProvideLineTripsFragmentFactory(module);
     }
 }
