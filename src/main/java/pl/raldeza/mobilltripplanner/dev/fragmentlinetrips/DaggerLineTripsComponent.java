@@ -43,8 +43,8 @@ public final class DaggerLineTripsComponent implements LineTripsComponent {
   }
 
   @Override
-  public void inject(LineTripsFragment lineSearchFragment) {
-    lineTripsFragmentMembersInjector.injectMembers(lineSearchFragment);
+  public void inject(LineTripsFragment lineTripsFragment) {
+    lineTripsFragmentMembersInjector.injectMembers(lineTripsFragment);
   }
 
   public static final class Builder {

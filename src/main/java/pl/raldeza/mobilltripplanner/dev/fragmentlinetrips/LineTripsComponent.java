@@ -10,5 +10,5 @@ import pl.raldeza.mobilltripplanner.FragmentScoped;
 @FragmentScoped
 @Component(modules = LineTripsPresenterModule.class)
 interface LineTripsComponent {
-    void inject(LineTripsFragment lineSearchFragment);
+    void inject(LineTripsFragment lineTripsFragment);
 }
