@@ -127,8 +127,8 @@ abstract class ProductsFragment : BaseFragment() {
                 { leftColor },
                 { rightColor },
                 { pos ->
-                    val o = adapter.data[pos] as Ticket
-                    buy(o)
+                    val ticket = adapter.data[pos] as Ticket
+                    buy(ticket)
                     // A full rebind redraws every row, including the one just swiped.
                     adapter.notifyDataSetChanged()
                 },
