@@ -1366,8 +1366,8 @@ public class PaymentManager {
      * Starts PaymentActivity without finishing the current activity.
      */
     private void setPaymentProcessView() {
-        Intent intent2 = new Intent(context, PaymentActivity.class);
-        context.startActivity(intent2);
+        Intent intent = new Intent(context, PaymentActivity.class);
+        context.startActivity(intent);
         AnimationHelper.startAnimatedActivity(context, AnimationHelper.AnimationDirection.RIGHT_LEFT);
     }
 
