@@ -316,7 +316,7 @@ public class PaymentActivity extends BaseActivity implements UserDataFragment.On
         PaymentInstructionResult paymentInstructionResult = AppSDK.getInstance().getDataManager().getPaymentModel().getPaymentInstructionResult();
 
         // Only the first instruction resource decides the screen, and an empty list throws here.
-        InstructionResource instructionResource = (InstructionResource) paymentInstructionResult.getPaymentInstruction().getInstructionResources().get(0);
+        InstructionResource instructionResource = paymentInstructionResult.getPaymentInstruction().getInstructionResources().get(0);
 
         MimeType transferType = instructionResource.parseMimeType();
 

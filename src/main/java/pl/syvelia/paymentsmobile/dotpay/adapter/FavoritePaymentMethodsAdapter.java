@@ -160,7 +160,7 @@ public class FavoritePaymentMethodsAdapter extends ArrayAdapter<PaymentMethod> {
             favoriteLogoImg = (ImageView) convertView.findViewById(R.id.favoriteLogoImg);
             favoriteMaskedNumTv = (TextView) convertView.findViewById(R.id.favoriteMaskedNumTv);
             favoriteBrandTv = (TextView) convertView.findViewById(R.id.favorieBrandTv);
-            favoritePaymentMethodIndicator = (View) convertView.findViewById(R.id.favoriteCardMarkView);
+            favoritePaymentMethodIndicator = convertView.findViewById(R.id.favoriteCardMarkView);
             defaultSelectionImg = (ImageView) convertView.findViewById(R.id.defaultSelectionImg);
         }
     }

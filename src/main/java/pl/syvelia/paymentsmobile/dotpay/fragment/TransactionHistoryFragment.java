@@ -255,7 +255,7 @@ public class TransactionHistoryFragment extends BaseFragment {
 
         fragmentListHistory = (LinearLayout) view.findViewById(R.id.fragmentListHistory);
         historyTitleContainerLl = (LinearLayout) view.findViewById(R.id.historyTitleContainerLl);
-        dividerView = (View) view.findViewById(R.id.historyDividerView);
+        dividerView = view.findViewById(R.id.historyDividerView);
         paymentLabelTv = (TextView) view.findViewById(R.id.paymentLabelTv);
         listView = (ListView) view.findViewById(R.id.historyList);
         // paymentResultList is still null here; populateList builds a new adapter once data is
