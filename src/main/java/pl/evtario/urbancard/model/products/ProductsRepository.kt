@@ -131,8 +131,7 @@ class ProductsRepository @Inject constructor(val productsDatabase: ProductsDatab
         productsService.getProducts(GetProductsBody(TICKET_TYPE))
                 .ioMain()
                 .map {
-                    val t = it.answers?.ticket ?: throw RuntimeException("server json answers is null")
-                    t
+                    it.answers?.ticket ?: throw RuntimeException("server json answers is null")
                 }
                 .map {
                     Lce.data(it)
@@ -152,8 +151,7 @@ class ProductsRepository @Inject constructor(val productsDatabase: ProductsDatab
         productsService.getRecommendedProducts()
                 .ioMain()
                 .map {
-                    val t = it.answers?.products?.toList() ?: throw RuntimeException("products json is null")
-                    t
+                    it.answers?.products?.toList() ?: throw RuntimeException("products json is null")
                 }
                 .map {
                     Lce.data(it)

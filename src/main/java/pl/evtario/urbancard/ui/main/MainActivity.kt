@@ -153,8 +153,7 @@ class MainActivity : BaseActivity() {
                 0
         )
 
-        val layout = this@MainActivity.findViewById(R.id.drawer) as DrawerLayout
-        layout.addDrawerListener(toggle!!)
+        drawer.addDrawerListener(toggle!!)
         toggle?.setDrawerIndicatorEnabled(true)
         toggle?.setHomeAsUpIndicator(R.drawable.arrow_l)
         // While the drawer indicator is disabled, the toolbar shows the arrow, and tapping it acts

@@ -120,7 +120,7 @@ abstract class ProductsFragment : BaseFragment() {
         val leftColor = ContextCompat.getColor(requireContext(), R.color.swipeLeftColor)
         val rightColor = ContextCompat.getColor(requireContext(), R.color.swipeRightColor)
 
-        val helper = SwipeHelper(
+        SwipeHelper(
                 requireContext(),
                 { buy },
                 getFavView,
