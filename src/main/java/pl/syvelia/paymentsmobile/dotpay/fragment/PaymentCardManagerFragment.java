@@ -288,7 +288,7 @@ public class PaymentCardManagerFragment extends BaseFragment implements CreditCa
         // All fragment arguments (merchant, currency and language) travel to the service under a
         // single key. This channel-list request uses sync type 3, while startService uses 2.
         i.putExtra("channelInputData", bundle);
-        i.putExtra("pl.syvelia.dotpay.SYNC_TYPE", 3);
+        i.putExtra("pl.syvelia.dotpay.SYNC_TYPE", SyncService.GET_CHANNEL_LIST);
         getActivity().startService(i);
     }
 
@@ -352,7 +352,7 @@ public class PaymentCardManagerFragment extends BaseFragment implements CreditCa
         Intent i = new Intent(getActivity(), SyncService.class);
         // The ids are sent to the service in the same order as the cards in the list.
         i.putStringArrayListExtra("credit_card_id", initCardIdsList(list));
-        i.putExtra("pl.syvelia.dotpay.SYNC_TYPE", 2);
+        i.putExtra("pl.syvelia.dotpay.SYNC_TYPE", SyncService.REMOVE_CREDIT_CARDS);
         getActivity().startService(i);
     }
 

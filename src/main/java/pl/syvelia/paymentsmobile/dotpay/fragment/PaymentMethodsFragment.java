@@ -407,7 +407,7 @@ public class PaymentMethodsFragment extends BaseFragment implements PaymentMetho
         // The extra names and the numeric sync type form the request SyncService receives, so they
         // must change together with it.
         i.putStringArrayListExtra("credit_card_id", initCardIdsList(list));
-        i.putExtra("pl.syvelia.dotpay.SYNC_TYPE", 2);
+        i.putExtra("pl.syvelia.dotpay.SYNC_TYPE", SyncService.REMOVE_CREDIT_CARDS);
         getActivity().startService(i);
     }
 
@@ -420,7 +420,7 @@ public class PaymentMethodsFragment extends BaseFragment implements PaymentMetho
         // Same extra key as in the removal request, but here it carries a single id instead of a
         // string list. The type under this key therefore depends on the sync type sent with it.
         i.putExtra("credit_card_id", paymentModel.getPaymentMethod().getMethodId());
-        i.putExtra("pl.syvelia.dotpay.SYNC_TYPE", 4);
+        i.putExtra("pl.syvelia.dotpay.SYNC_TYPE", SyncService.CHECK_CREDIT_CARD_AVAILABILITY);
         getActivity().startService(i);
     }
 

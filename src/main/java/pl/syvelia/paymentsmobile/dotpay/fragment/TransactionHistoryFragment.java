@@ -294,7 +294,7 @@ public class TransactionHistoryFragment extends BaseFragment {
     private void syncPayments() {
 
         Intent intent = new Intent(getActivity(), SyncService.class);
-        intent.putExtra("pl.syvelia.dotpay.SYNC_TYPE", 1);
+        intent.putExtra("pl.syvelia.dotpay.SYNC_TYPE", SyncService.SYNC_HISTORY_TRANSACTIONS);
         getActivity().startService(intent);
     }
 

@@ -1358,7 +1358,7 @@ public class PaymentManager {
         Intent i = new Intent(context, SyncService.class);
         i.putExtra("credit_card_id", paymentModel.getPaymentMethod().getMethodId());
         i.putExtra("amount", paymentModel.getStringAmount());
-        i.putExtra("pl.syvelia.dotpay.SYNC_TYPE", 4);
+        i.putExtra("pl.syvelia.dotpay.SYNC_TYPE", SyncService.CHECK_CREDIT_CARD_AVAILABILITY);
         context.startService(i);
     }
 

@@ -213,7 +213,7 @@ public class WebViewProxy extends WebView {
         Intent intent = new Intent(getContext(), SyncService.class);
         intent.putExtra("credit_card_id", mCreditCardInfo.getCreditCardId());
         intent.putExtra("amount", paymentResult.getStringAmount());
-        intent.putExtra("pl.syvelia.dotpay.SYNC_TYPE", 6);
+        intent.putExtra("pl.syvelia.dotpay.SYNC_TYPE", SyncService.QUERY_CREDIT_CARD_AVAILABILITY);
         initializeTimerTask(intent);
     }
 
