@@ -13,6 +13,7 @@ import java.sql.SQLException;
 
 import pl.syvelia.paymentsmobile.dotpay.AppSDK;
 import pl.syvelia.paymentsmobile.dotpay.R;
+import pl.syvelia.paymentsmobile.dotpay.activity.WebViewProxyActivity;
 import pl.syvelia.paymentsmobile.dotpay.events.CardRegistrationEvent;
 import pl.syvelia.paymentsmobile.dotpay.events.PaymentCardRegisteredEvent;
 import pl.syvelia.paymentsmobile.dotpay.events.ResultEvent;
@@ -52,11 +53,11 @@ public class WebViewProxyFragment extends BaseFragment implements WebViewProxyPr
         Bundle bundle = getArguments();
         if(bundle != null) {
             int processType = bundle.getInt("process_type");
-            if(processType == 1) {
+            if(processType == WebViewProxyActivity.ONE_CLICK_TYPE) {
                 presenter.payWithPaymentMethodData();
-            } else if (processType == 2) {
+            } else if (processType == WebViewProxyActivity.REGISTRATION_TYPE) {
                 registerCard(bundle);
-            } else if (processType == 4) {
+            } else if (processType == WebViewProxyActivity.PAY_4_TYPE) {
                 presenter.payWithPaymentMethodData();
             }
         }

@@ -204,7 +204,7 @@ public class PaymentManager {
         bundle.putString("email", email);
         // Process types used in this class: 1 is a one-click card payment (payWithCard), 2 is card
         // registration, and 4 is a payment with a chosen channel (payment).
-        bundle.putInt("process_type", 2);
+        bundle.putInt("process_type", WebViewProxyActivity.REGISTRATION_TYPE);
         intent.putExtra("paymentData", bundle);
         ctx.startActivity(intent);
     }
@@ -859,7 +859,7 @@ public class PaymentManager {
         AppSDK.getInstance().getPreferencesManager().setOneClickProcess(true);
         Intent intent = new Intent(ctx, WebViewProxyActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("process_type", 1);
+        bundle.putInt("process_type", WebViewProxyActivity.ONE_CLICK_TYPE);
         intent.putExtra("paymentData", bundle);
         ctx.startActivity(intent);
     }
@@ -1407,7 +1407,7 @@ public class PaymentManager {
         paymentModel.setSelected_channel_id(channelId);
         Intent intent = new Intent(context, WebViewProxyActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putInt("process_type", 4);
+        bundle.putInt("process_type", WebViewProxyActivity.PAY_4_TYPE);
         intent.putExtra("paymentData", bundle);
         context.startActivity(intent);
     }
