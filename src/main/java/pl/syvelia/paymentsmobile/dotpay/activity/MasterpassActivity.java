@@ -44,6 +44,7 @@ import pl.syvelia.paymentsmobile.dotpay.model.masterpass.RegistrationFinalize;
 import pl.syvelia.paymentsmobile.dotpay.model.masterpass.Token;
 import pl.syvelia.paymentsmobile.dotpay.utils.AnimationHelper;
 import pl.syvelia.paymentsmobile.dotpay.utils.ResourcesHelper;
+import pl.syvelia.paymentsmobile.dotpay.utils.Settings;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -457,7 +458,7 @@ public class MasterpassActivity extends BaseActivity {
                             // selected channel stays in place. This loop must run before
                             // initialPaymentForm below, because that call reads
                             // getLastSelectedChannel().
-                            if (channel.getId() == 248) {
+                            if (channel.getId() == Settings.CREDIT_CARD_CHANNEL_ID) {
                                 channel.setPaymentMethodType(PaymentMethod.PaymentMethodType.CHANNEL);
                                 AppSDK.getInstance().getDataManager().getPaymentModel().setLast_selected_channel(channel);
                             }
@@ -474,7 +475,7 @@ public class MasterpassActivity extends BaseActivity {
                     for (Channel channel : AppSDK.getInstance().getDataManager().getPaymentModel().getChannels()) {
                         // Same channel 248 selection as the not-in-wallet branch above, and it
                         // must come before initialPaymentForm reads it.
-                        if (channel.getId() == 248) {
+                        if (channel.getId() == Settings.CREDIT_CARD_CHANNEL_ID) {
                             channel.setPaymentMethodType(PaymentMethod.PaymentMethodType.CHANNEL);
                             AppSDK.getInstance().getDataManager().getPaymentModel().setLast_selected_channel(channel);
                         }
@@ -523,7 +524,7 @@ public class MasterpassActivity extends BaseActivity {
                     for (Channel channel : AppSDK.getInstance().getDataManager().getPaymentModel().getChannels()) {
                         // Same fallback as in the card check: mark channel 248 as the last
                         // selected channel before initialPaymentForm reads it.
-                        if (channel.getId() == 248) {
+                        if (channel.getId() == Settings.CREDIT_CARD_CHANNEL_ID) {
                             channel.setPaymentMethodType(PaymentMethod.PaymentMethodType.CHANNEL);
                             AppSDK.getInstance().getDataManager().getPaymentModel().setLast_selected_channel(channel);
                         }
@@ -544,7 +545,7 @@ public class MasterpassActivity extends BaseActivity {
                     // A network failure while adding a card also falls back to the ordinary
                     // payment form. The error toast is shown only after the activity has been told
                     // to finish.
-                    if (channel.getId() == 248) {
+                    if (channel.getId() == Settings.CREDIT_CARD_CHANNEL_ID) {
                         channel.setPaymentMethodType(PaymentMethod.PaymentMethodType.CHANNEL);
                         AppSDK.getInstance().getDataManager().getPaymentModel().setLast_selected_channel(channel);
                     }

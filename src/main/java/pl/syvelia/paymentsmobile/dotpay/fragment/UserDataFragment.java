@@ -61,6 +61,7 @@ import pl.syvelia.paymentsmobile.dotpay.utils.ConnectivityHelper;
 import pl.syvelia.paymentsmobile.dotpay.utils.KeyboardHelper;
 import pl.syvelia.paymentsmobile.dotpay.utils.L;
 import pl.syvelia.paymentsmobile.dotpay.utils.ResourcesHelper;
+import pl.syvelia.paymentsmobile.dotpay.utils.Settings;
 import pl.syvelia.paymentsmobile.dotpay.utils.ViewHelper;
 import pl.syvelia.paymentsmobile.dotpay.view.AgreementFormView;
 import pl.syvelia.paymentsmobile.dotpay.view.ChannelFormView;
@@ -313,7 +314,7 @@ public class UserDataFragment extends BaseFragment implements View.OnTouchListen
 
     private void initPaymentModelWithChannel() {
 
-        int[] array = {248};
+        int[] array = {Settings.CREDIT_CARD_CHANNEL_ID};
         List<Channel> list = PaymentManager.getInstance().getChannels(array);
         Channel channel = list.get(0);
         paymentModel.setLast_selected_channel(channel);

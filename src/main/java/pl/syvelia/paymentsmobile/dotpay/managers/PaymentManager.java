@@ -72,6 +72,7 @@ import pl.syvelia.paymentsmobile.dotpay.utils.KeyboardHelper;
 import pl.syvelia.paymentsmobile.dotpay.utils.L;
 import pl.syvelia.paymentsmobile.dotpay.utils.NetworkUtil;
 import pl.syvelia.paymentsmobile.dotpay.utils.PaymentCardValidator;
+import pl.syvelia.paymentsmobile.dotpay.utils.Settings;
 import pl.syvelia.paymentsmobile.dotpay.utils.StringHelper;
 import pl.syvelia.paymentsmobile.dotpay.utils.UUIDHelper;
 import pl.syvelia.paymentsmobile.dotpay.utils.ValidatorHelper;
@@ -238,7 +239,7 @@ public class PaymentManager {
             AppSDK.getInstance().getPreferencesManager().setLastSelectedMethodType(PaymentMethod.PaymentMethodType.CHANNEL);
             // The last selection falls back to channel 248, the channel card payments go through
             // (see initialPaymentForm).
-            AppSDK.getInstance().getPreferencesManager().setLastSelectedPaymentMethodId(Integer.toString(248));
+            AppSDK.getInstance().getPreferencesManager().setLastSelectedPaymentMethodId(Integer.toString(Settings.CREDIT_CARD_CHANNEL_ID));
         }
     }
 
@@ -250,7 +251,7 @@ public class PaymentManager {
     private void initPaymentModelWithChannel(PaymentModel paymentModel) {
             // Requires channel 248 among the payment model's channels. With no match, list.get(0)
             // throws IndexOutOfBoundsException.
-            int[] array = {248};
+            int[] array = {Settings.CREDIT_CARD_CHANNEL_ID};
             List<Channel> list = getChannels(array);
             Channel channel = list.get(0);
             paymentModel.setLast_selected_channel(channel);
@@ -588,7 +589,7 @@ public class PaymentManager {
             case CARD: {
                 updateLastSelectedCreditCardInfo(paymentMethod);
                 // card payments go through channel 248
-                AppSDK.getInstance().getDataManager().getPaymentModel().setChannel(channelLanguage, 248);
+                AppSDK.getInstance().getDataManager().getPaymentModel().setChannel(channelLanguage, Settings.CREDIT_CARD_CHANNEL_ID);
                 break;
             }
             case CHANNEL: {

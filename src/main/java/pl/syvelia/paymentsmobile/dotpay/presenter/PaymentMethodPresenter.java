@@ -325,7 +325,7 @@ public class PaymentMethodPresenter extends BasePresenter<PaymentMethodPresenter
     private void initWithChannel() {
         // Same id as ONE_CLICK_CHANNEL_ID. PaymentManager must return that channel, because get(0)
         // on an empty list throws.
-        int[] array = {248};
+        int[] array = {ONE_CLICK_CHANNEL_ID};
         List<Channel> list = PaymentManager.getInstance().getChannels(array);
         Channel channel = list.get(0);
         AppSDK.getInstance().getDataManager().getPaymentModel().setLast_selected_channel(channel);
