@@ -740,7 +740,7 @@ public class PaymentManager {
                 // senderInformation.
                 addCreditCardId(paymentModel, defaultCardId);
                 addCreditCardCustomerId(paymentModel, paymentModel.getCredit_card_customer_id());
-                paymentModel.setSelected_channel_id(248); // a stored card pays on the card channel
+                paymentModel.setSelected_channel_id(Settings.CREDIT_CARD_CHANNEL_ID); // a stored card pays on the card channel
                 validateAndPay(context,
                         AppSDK.getInstance().getPreferencesManager().getMerchant_Id(),
                         paymentModel.getStringAmount(),
@@ -1023,7 +1023,7 @@ public class PaymentManager {
         if (AppSDK.getInstance().getPreferencesManager().getLastSelectedMethodType() != null) {
             switch (AppSDK.getInstance().getPreferencesManager().getLastSelectedMethodType()) {
                 case CARD: {
-                    if (checkIfChannelIdInChannels(248)) {
+                    if (checkIfChannelIdInChannels(Settings.CREDIT_CARD_CHANNEL_ID)) {
                         String cardId = AppSDK.getInstance().getPreferencesManager().getLastSelectedPaymentMethodId();
                         setLastSelectedCreditCardInfo(cardId, paymentModel);
                     }

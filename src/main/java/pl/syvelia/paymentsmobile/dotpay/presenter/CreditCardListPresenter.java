@@ -14,6 +14,7 @@ import pl.syvelia.paymentsmobile.dotpay.model.Json.CreditCardInfo;
 import pl.syvelia.paymentsmobile.dotpay.model.PaymentCardInfo;
 import pl.syvelia.paymentsmobile.dotpay.model.PaymentMethod;
 import pl.syvelia.paymentsmobile.dotpay.utils.CreditCardInfoDataMapper;
+import pl.syvelia.paymentsmobile.dotpay.utils.Settings;
 
 /**
  * Presenter for the saved-card list. It holds the last loaded card list and forwards every display
@@ -167,7 +168,7 @@ public class CreditCardListPresenter extends BasePresenter<CreditCardListPresent
     }
 
     private void initWithChannel() {
-        int[] array = {248};
+        int[] array = {Settings.CREDIT_CARD_CHANNEL_ID};
         List<Channel> list = PaymentManager.getInstance().getChannels(array);
         // This throws IndexOutOfBoundsException if the manager returns no channel for the
         // requested ID.

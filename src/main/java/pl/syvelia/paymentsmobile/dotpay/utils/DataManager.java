@@ -124,7 +124,7 @@ public class DataManager {
         paymentModel.setControl(UUIDHelper.generateControlNumber());
         paymentModel.setDescription("Card Registration Payment");
         Channel channel = new Channel();
-        channel.setId(248);
+        channel.setId(Settings.CREDIT_CARD_CHANNEL_ID);
         paymentModel.setLast_selected_channel(channel);
         paymentModel.setAdditionalInformation(initUserInputData(paymentCardData,email));
 
