@@ -27,9 +27,6 @@ public class HistoryInflater implements GenericListAdapter.ListItemInflater<Paym
     private HistoryListener listener;
     Context context;
 
-    /**
-     * The same value of 13 is used by defineTextSize.
-     */
     public static final int TEXT_SIZE = 13;
 
 
@@ -201,13 +198,13 @@ public class HistoryInflater implements GenericListAdapter.ListItemInflater<Paym
     private void defineTextSize(TextView textView, int numbOfChar){
         switch(numbOfChar){
             case 6:
-                textView.setTextSize(13);
+                textView.setTextSize(TEXT_SIZE);
                 break;
             case 7:
-                textView.setTextSize(13);
+                textView.setTextSize(TEXT_SIZE);
                 break;
             case 8:
-                textView.setTextSize(13);
+                textView.setTextSize(TEXT_SIZE);
                 break;
         }
     }
