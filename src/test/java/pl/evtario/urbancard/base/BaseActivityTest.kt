@@ -20,7 +20,7 @@ import pl.evtario.urbancard.start.steps
 @Config(application = LocalUrbanCardApp::class)
 class BaseActivityTest {
 
-    /** A8: a failure inside the server shows the complaint screen; the third wrong PIN the account blocked message. */
+    /** A failure inside the server shows the complaint screen; the third wrong PIN the account blocked message. */
     @Test
     fun serverErrorsShowTheComplaintScreen() {
         val driver = AppDriver {}.signUp("+48508100801")

@@ -16,7 +16,7 @@ import pl.syvelia.paymentsmobile.dotpay.AppSDK
 @Config(application = LocalUrbanCardApp::class)
 class LanguageRepositoryTest {
 
-    /** S2: a device language change sets the app and SDK language and starts a new server session; an unknown one falls back to English. */
+    /** A device language change sets the app and SDK language and starts a new server session; an unknown one falls back to English. */
     @Test
     fun deviceLanguageChange() {
         val driver = AppDriver {}.start()

@@ -56,7 +56,7 @@ class BuyTicketFragmentTest {
         assertTrue(driver.text("summaryText").startsWith("Numer pierwszej linii: 12\nNumer drugiej linii: N-7\n"))
     }
 
-    /** W3: paid online through the SDK: unpaid ends in the error, paid in the confirming screen, then the summary. */
+    /** Paid online through the SDK: unpaid ends in the error, paid in the confirming screen, then the summary. */
     @Test
     fun paysOnlineThroughTheSdkToConfirming() {
         val driver = AppDriver {}.signUp("+48510100013")

@@ -17,7 +17,7 @@ import pl.evtario.urbancard.ui.main.MainActivity
 @Config(application = LocalUrbanCardApp::class)
 class ConfirmationCodeFragmentTest {
 
-    /** A3: a wrong code is refused; the resent code confirms the phone and opens main. */
+    /** A wrong code is refused; the resent code confirms the phone and opens main. */
     @Test
     fun wrongCodeThenResentCodeOpensMain() {
         val driver = AppDriver {}.start()
@@ -34,7 +34,7 @@ class ConfirmationCodeFragmentTest {
         assertTrue(driver.activity is MainActivity)
     }
 
-    /** A4: an SMS without a code is ignored; the server's SMS fills the code and sends it. */
+    /** An SMS without a code is ignored; the server's SMS fills the code and sends it. */
     @Test
     fun incomingSmsFillsAndSendsTheCode() {
         val driver = AppDriver {}.start()

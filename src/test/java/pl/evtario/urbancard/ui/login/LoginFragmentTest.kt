@@ -17,7 +17,7 @@ import pl.evtario.urbancard.ui.main.MainActivity
 @Config(application = LocalUrbanCardApp::class)
 class LoginFragmentTest {
 
-    /** A1: a malformed phone and a wrong password are refused; an unconfirmed account gets the code screen, then main. */
+    /** A malformed phone and a wrong password are refused; an unconfirmed account gets the code screen, then main. */
     @Test
     fun loginAsksForTheCodeThenOpensMain() {
         val driver = AppDriver {}.start()

@@ -26,7 +26,7 @@ import pl.evtario.urbancard.ui.service.ServiceMenuFragment
 @Config(application = LocalUrbanCardApp::class)
 class MainActivityTest {
 
-    /** A7: logout leads to login with the token gone; a wrong password is refused, the right one opens main again. */
+    /** Logout leads to login with the token gone; a wrong password is refused, the right one opens main again. */
     @Test
     fun logoutThenLoginAgain() {
         val driver = AppDriver {}.signUp("+48508100701")
@@ -41,7 +41,7 @@ class MainActivityTest {
         assertTrue(driver.activity is MainActivity)
     }
 
-    /** A6 from the drawer: RegulationsFragment loads the terms through the document viewer. */
+    /** From the drawer: RegulationsFragment loads the terms through the document viewer. */
     @Test
     fun drawerTermsLoadTheTerms() {
         val driver = AppDriver {}.signUp("+48508100601")
@@ -53,7 +53,7 @@ class MainActivityTest {
     }
 
     /**
-     * A9: five quick taps do nothing, six open the service menu; a random session id is renewed on INVALID_SESSION
+     * Five quick taps do nothing, six open the service menu; a random session id is renewed on INVALID_SESSION
      * (logout answers OK); a random token fails login_token on the next session: the login screen.
      */
     @Test

@@ -16,7 +16,7 @@ import pl.evtario.urbancard.ui.regulations.RegulationsActivity
 @Config(application = LocalUrbanCardApp::class)
 class RegisterFragmentTest {
 
-    /** A2: each rule of the form is checked and listed; the form put right is sent and the code screen follows. */
+    /** Each rule of the form is checked and listed; the form put right is sent and the code screen follows. */
     @Test
     fun registerChecksTheFormThenShowsTheCodeScreen() {
         val driver = AppDriver {}.start()
@@ -34,7 +34,7 @@ class RegisterFragmentTest {
         assertTrue(driver.screen().contains("fragment: ConfirmationCodeFragment"))
     }
 
-    /** A6 from the register form: the terms link opens RegulationsActivity, whose WebView loads the terms. */
+    /** From the register form: the terms link opens RegulationsActivity, whose WebView loads the terms. */
     @Test
     fun termsLinkOpensTheTerms() {
         val driver = AppDriver {}.start()

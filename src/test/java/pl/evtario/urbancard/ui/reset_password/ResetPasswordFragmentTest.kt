@@ -15,7 +15,7 @@ import pl.evtario.urbancard.start.signUp
 @Config(application = LocalUrbanCardApp::class)
 class ResetPasswordFragmentTest {
 
-    /** A5 and A8's forced change: a malformed and an unknown number are refused; the new password from the SMS logs in and a new one is required. */
+    /** Reset, then the forced change: a malformed and an unknown number are refused; the new password from the SMS logs in and a new one is required. */
     @Test
     fun resetPasswordThenForcedChange() {
         val driver = AppDriver {}.signUp("+48508100501")

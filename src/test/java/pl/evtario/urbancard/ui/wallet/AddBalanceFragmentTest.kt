@@ -18,7 +18,7 @@ class AddBalanceFragmentTest {
             "type repeatPassword Bilety2026!x", "type pin 2580", "type repeatPin 2580", "tap regulation",
             "tap serviceStartAgreement", "tap next", "type smsCode {sms}", "tap next").forEach(driver::step)
 
-    /** W2: a zero amount is refused; an unpaid payment ends in the error, a paid one in confirm_payment and the finished screen. */
+    /** A zero amount is refused; an unpaid payment ends in the error, a paid one in confirm_payment and the finished screen. */
     @Test
     fun topUpThroughTheGateway() {
         val driver = AppDriver {}.start()

@@ -18,7 +18,7 @@ import pl.evtario.urbancard.start.text
 @Config(application = LocalUrbanCardApp::class)
 class MasterpassActivityTest {
 
-    /** W4: the gateway's wallet of the user's phone: wrong password and SMS code refused, cards listed; a wrong PIN in the app's dialog ends in the authorisation error, the right one pays (paid here). */
+    /** The gateway's wallet of the user's phone: wrong password and SMS code refused, cards listed; a wrong PIN in the app's dialog ends in the authorisation error, the right one pays (paid here). */
     @Test
     fun walletLoginCardChoiceAndPinAuthorisation() {
         val driver = AppDriver {}.signUp("+48500100200")

@@ -26,7 +26,7 @@ fun AppDriver.addCard(number: String, cvv: String = "123") = steps("tap addCredi
 @Config(application = LocalUrbanCardApp::class)
 class PaymentCardManagerFragmentTest {
 
-    /** W6: the form's checks; two cards registered, the first made default, the second swiped away (unregistered at the gateway) and added again. */
+    /** The form's checks; two cards registered, the first made default, the second swiped away (unregistered at the gateway) and added again. */
     @Test
     fun registerDefaultRemoveAddAgain() {
         val driver = AppDriver {}.signUp("+48511100011")

@@ -17,7 +17,7 @@ import pl.syvelia.paymentsmobile.dotpay.managers.PaymentManager
 @Config(application = LocalUrbanCardApp::class)
 class TransactionHistoryFragmentTest {
 
-    /** W7: a payment stored while still new is brought up to date by SyncService; the list is newest first; details; delete. */
+    /** A payment stored while still new is brought up to date by SyncService; the list is newest first; details; delete. */
     @Test
     fun syncedNewestFirstDetailsDelete() {
         val driver = AppDriver {}.signUp("+48511100013")

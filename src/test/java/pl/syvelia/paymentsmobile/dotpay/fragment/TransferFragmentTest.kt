@@ -20,7 +20,7 @@ import java.net.URL
 @Config(application = LocalUrbanCardApp::class)
 class TransferFragmentTest {
 
-    /** W5: a channel paid by phone answers an instruction; its button dials, the status check ends in the app's error. */
+    /** A channel paid by phone answers an instruction; its button dials, the status check ends in the app's error. */
     @Test
     fun phoneInstructionThenStatus() {
         val driver = AppDriver {}.start()
@@ -37,7 +37,7 @@ class TransferFragmentTest {
         assertTrue(driver.screen(), driver.screen().contains("The payment was not completed") && driver.screen().contains("accountBalance: 0,00 zł"))
     }
 
-    /** W5: a bank transfer's PDF instruction is downloaded once storage is granted; a pending payment's status is polled until it is paid. */
+    /** A bank transfer's PDF instruction is downloaded once storage is granted; a pending payment's status is polled until it is paid. */
     @Test
     fun pdfInstructionDownloadThenPolledStatus() {
         val driver = AppDriver {}.signUp("+48510100015")

@@ -20,7 +20,7 @@ import pl.syvelia.paymentsmobile.dotpay.model.Json.PaymentResult
 @Config(application = LocalUrbanCardApp::class)
 class PaymentManagerTest {
 
-    /** W6: one-click with the registered card asks a 3-4 digit CVV and pays on the card channel; a fixed channel pays without SDK screens. */
+    /** One-click with the registered card asks a 3-4 digit CVV and pays on the card channel; a fixed channel pays without SDK screens. */
     @Test
     fun oneClickAndFixedChannel() {
         val ended = ArrayList<String>()
