@@ -140,7 +140,7 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
 
         @JavascriptInterface
         public void notifyMessage(String in) {
-            if (!isTrustedPage(currentPageUrl)) {
+            if (!WebViewHelper.isTrustedPage(currentPageUrl)) {
                 return;
             }
 
@@ -229,15 +229,6 @@ public class WebViewFragment extends BaseFragment implements WebViewProxyPresent
             L.d(TAG + e.getMessage());
             e.printStackTrace();
         }
-    }
-
-    public static boolean isTrustedPage(String url) {
-        if (url == null) {
-            return false;
-        }
-        String host = Uri.parse(url).getHost();
-        return host != null && (host.equals(Uri.parse(Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_RELEASE).getHost())
-                || host.equals(Uri.parse(Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_TEST).getHost()));
     }
 
     private void addMissingData(PaymentResult paymentResult) {

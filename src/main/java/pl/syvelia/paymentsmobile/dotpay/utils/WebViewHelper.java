@@ -1,5 +1,6 @@
 package pl.syvelia.paymentsmobile.dotpay.utils;
 
+import android.net.Uri;
 import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
@@ -8,10 +9,12 @@ import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import pl.syvelia.paymentsmobile.dotpay.Constants;
 import pl.syvelia.paymentsmobile.dotpay.model.PaymentModel;
 
 /**
- * The gateway form: the POST body built from the payment model, and the page's base64 answer.
+ * The gateway form: the POST body built from the payment model, the page's base64 answer, and
+ * which pages may give it.
  */
 public class WebViewHelper {
 
@@ -70,5 +73,14 @@ public class WebViewHelper {
      */
     public static String decodeBase(String in) {
         return new String(Base64.decode(in, Base64.DEFAULT), Charset.forName("UTF-8"));
+    }
+
+    public static boolean isTrustedPage(String url) {
+        if (url == null) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_RELEASE).getHost())
+                || host.equals(Uri.parse(Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_TEST).getHost()));
     }
 }

@@ -33,7 +33,6 @@ import pl.syvelia.paymentsmobile.dotpay.events.CardRegistrationEvent;
 import pl.syvelia.paymentsmobile.dotpay.events.PaymentCardRegisteredEvent;
 import pl.syvelia.paymentsmobile.dotpay.events.PaymentEndedEventArgs;
 import pl.syvelia.paymentsmobile.dotpay.events.PaymentResultCallback;
-import pl.syvelia.paymentsmobile.dotpay.fragment.WebViewFragment;
 import pl.syvelia.paymentsmobile.dotpay.fragment.WebViewProxyFragment;
 import pl.syvelia.paymentsmobile.dotpay.managers.ErrorManager;
 import pl.syvelia.paymentsmobile.dotpay.model.Json.CreditCardInfo;
@@ -339,7 +338,7 @@ public class WebViewProxy extends WebView {
 
         @JavascriptInterface
         public synchronized void notifyMessage(String in) {
-            if (!WebViewFragment.isTrustedPage(currentPageUrl)) {
+            if (!WebViewHelper.isTrustedPage(currentPageUrl)) {
                 return;
             }
             handleResult(decodeBase(in));
