@@ -41,6 +41,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 
 /**
  * Drives the app under Robolectric as a person would: starts the manifest's launcher activity, follows
@@ -278,7 +279,9 @@ class AppDriver(private val out: (String) -> Unit = { println(it) }) {
         val html = conn.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
         val b64 = Regex("notifyMessage\\('([^']*)'\\)").find(html)!!.groupValues[1]
         val bridge = shadowOf(web).getJavascriptInterface("Android")
-        bridge.javaClass.getMethod("notifyMessage", String::class.java).invoke(bridge, b64)
+        var failure: Throwable? = null // the page calls the bridge on the WebView's own thread, as a device does
+        thread { try { bridge.javaClass.getMethod("notifyMessage", String::class.java).invoke(bridge, b64) } catch (e: Throwable) { failure = e } }.join()
+        failure?.let { throw it }
         shadowOf(web).webViewClient.onPageFinished(web, url)
     }
 

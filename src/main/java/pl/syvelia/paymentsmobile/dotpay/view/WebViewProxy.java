@@ -337,11 +337,18 @@ public class WebViewProxy extends WebView {
         }
 
         @JavascriptInterface
-        public synchronized void notifyMessage(String in) {
+        public synchronized void notifyMessage(final String in) {
             if (!WebViewHelper.isTrustedPage(currentPageUrl)) {
                 return;
             }
-            handleResult(decodeBase(in));
+            // The bridge runs on the WebView's own thread; the result opens screens and starts the
+            // timer, so it is handled on the UI thread.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    handleResult(decodeBase(in));
+                }
+            });
         }
     }
 }
