@@ -126,8 +126,10 @@ public class WebViewProxy extends WebView {
     }
 
     public synchronized void postData() {
+        String app_version = AppSDK.getInstance().getPreferencesManager().getApplicationVersion();
         paymentModel = AppSDK.getInstance().getDataManager().getPaymentModel();
-        postUrl(Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_TEST, EncodingUtils.getBytes(WebViewHelper.getQueryString(paymentModel), "base64"));
+        postUrl(app_version.equalsIgnoreCase("Test version") ? Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_TEST
+                : Constants.DOT_PAY_REDIRECT_WEB_PAYMENT_URL_RELEASE, EncodingUtils.getBytes(WebViewHelper.getQueryString(paymentModel), "base64"));
 
     }
 
