@@ -2,6 +2,7 @@ package pl.syvelia.paymentsmobile.dotpay.view;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -323,7 +324,11 @@ public class WebViewProxy extends WebView {
             Uri uri = Uri.parse(url);
             if ("peopay".contentEquals(uri.getScheme())) {
                 Intent i = new Intent(Intent.ACTION_VIEW, uri);
-                view.getContext().startActivity(i);
+                try {
+                    view.getContext().startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    // No wallet app to open the link: the page stays as it is.
+                }
                 result = true;
             } else
                 result = super.shouldOverrideUrlLoading(view, url);
