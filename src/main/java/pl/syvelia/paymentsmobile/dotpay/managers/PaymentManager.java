@@ -186,9 +186,9 @@ public class PaymentManager {
         this.cardRegisteredCallback = cardRegisteredCallback;
         initRegistrationCardData(ctx,
                 merchantId,
+                email,
                 currency,
                 language,
-                email,
                 paymentCardData);
         // Runs after initRegistrationCardData has already started WebViewProxyActivity.
         initWebProxyActivity(ctx);

@@ -149,7 +149,7 @@ public class CreditCardRegistrationPresenter extends BasePresenter<CreditCardReg
         String email = view.loadRequiredEmail();
         if (paymentCardData != null) {
             view.showProgressIndicator(true);
-            PaymentManager.getInstance().registerPaymentCard(context, merchantId, email, currency, language, paymentCardData, this);
+            PaymentManager.getInstance().registerPaymentCard(context, merchantId, currency, language, email, paymentCardData, this);
         }
     }
 
