@@ -1259,10 +1259,12 @@ public class PaymentManager {
         }
 
     /**
-     * The stored id must be numeric, or parseInt throws NumberFormatException. With duplicate ids,
-     * the last matching channel is set.
+     * Only a remembered channel is set: a remembered card or a cleared selection has no channel id.
+     * With duplicate ids, the last matching channel is set.
      */
     private void getLastSelectedChannel(PaymentModel paymentModel) {
+        if (AppSDK.getInstance().getPreferencesManager().getLastSelectedMethodType() != PaymentMethod.PaymentMethodType.CHANNEL)
+            return;
         int channel_id = Integer.parseInt(AppSDK.getInstance().getPreferencesManager().getLastSelectedPaymentMethodId());
         List<Channel> channelList = paymentModel.getChannels();
         for (Channel channel : channelList) {
