@@ -121,7 +121,10 @@ class BuyTicketFinishedFragment : BaseFragment() {
                         updateFav()
                         view!!.findViewById<LoadingLayout>(R.id.loading).hide()
                     }
-                    it.isError -> showError(ErrorMessage(it.error))
+                    it.isError -> {
+                        view?.findViewById<LoadingLayout>(R.id.loading)?.hide()
+                        showError(ErrorMessage(it.error))
+                    }
                 }
             }
         } else {
@@ -134,7 +137,10 @@ class BuyTicketFinishedFragment : BaseFragment() {
                         updateFav()
                         view!!.findViewById<LoadingLayout>(R.id.loading).hide()
                     }
-                    it.isError -> showError(ErrorMessage(it.error))
+                    it.isError -> {
+                        view?.findViewById<LoadingLayout>(R.id.loading)?.hide()
+                        showError(ErrorMessage(it.error))
+                    }
                 }
             }
         }
