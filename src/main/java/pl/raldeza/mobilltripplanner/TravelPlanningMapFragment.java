@@ -50,13 +50,13 @@ public class TravelPlanningMapFragment extends Fragment {
 
     @Inject
     TravelPlanningMapPresenter travelPlanningMapPresenter;
-    @BindView(pl.mpsa.mintmobile.R.layout.fragment_confirmation_code)
+    @BindView(R.id.mapView)
     protected MapView mMapView;
-    @BindView(pl.mpsa.mintmobile.R.layout.fragment_login)
+    @BindView(R.id.recyclerViewRoute)
     protected RecyclerView recyclerViewRoute;
-    @BindView(pl.mpsa.mintmobile.R.layout.fragment_my_tickets)
+    @BindView(R.id.mainContainer)
     protected LinearLayout mainContainerLoading;
-    @BindView(pl.mpsa.mintmobile.R.layout.fragment_register)
+    @BindView(R.id.textViewLoading)
     protected TextView textViewLoading;
 
     private GoogleMap googleMap;
