@@ -21,10 +21,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpView(savedInstanceState);
-        // Runs after setUpView, so the stored application language is applied once the subclass
-        // layout is in place.
+        // Runs before setUpView, so the subclass layout and titles are read in the stored
+        // application language.
         setLanguage();
+        setUpView(savedInstanceState);
     }
 
     private void setLanguage() {

@@ -2,6 +2,7 @@ package pl.evtario.urbancard.model.lang
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -9,6 +10,7 @@ import org.robolectric.annotation.Config
 import pl.evtario.urbancard.start.AppDriver
 import pl.evtario.urbancard.start.LocalUrbanCardApp
 import pl.evtario.urbancard.start.message
+import pl.evtario.urbancard.start.signUp
 import pl.evtario.urbancard.ui.login.LoginActivity
 import pl.syvelia.paymentsmobile.dotpay.AppSDK
 
@@ -31,5 +33,14 @@ class LanguageRepositoryTest {
         assertNotEquals(session, db.sessionId)
         driver.step("language de")
         assertEquals("en", AppSDK.getInstance().preferencesManager.applicationLanguage)
+    }
+
+    /** On a device language the app lacks, the SDK's screens are read in the app's fallback, English. */
+    @Test
+    @Config(qualifiers = "de")
+    fun sdkScreensUseTheAppLanguage() {
+        val driver = AppDriver {}.signUp("+48508100003")
+        driver.step("sdk pay 1 5")
+        assertTrue(driver.screen(), driver.screen().contains("AppCompatTextView: Payment details"))
     }
 }
