@@ -32,7 +32,7 @@ import pl.syvelia.paymentsmobile.dotpay.utils.L;
 public class DBHelper extends OrmLiteSqliteOpenHelper {
 
     private static final String DATABASE_NAME = "dotPay-database121";
-    private static final int DATABASE_VERSION = 123;
+    private static final int DATABASE_VERSION = 124;
     private static final String TAG = DBHelper.class.getName();
 
     private Dao<PaymentResult, Long> paymentResultDao = null;
@@ -81,10 +81,14 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        // Version 122 only lacks the CVV column; any other upgrade recreates all tables.
-        if (oldVersion == 122 && newVersion >= 123) {
+        // Version 122 lacks the CVV column and the sender's first name, 123 only the first name;
+        // any other upgrade recreates all tables.
+        if ((oldVersion == 122 || oldVersion == 123) && newVersion >= 124) {
+            if (oldVersion == 122)
+                database.execSQL("ALTER TABLE "
+                        + "CreditCardInfo" + " ADD COLUMN isCvvRequired INTEGER DEFAULT 1");
             database.execSQL("ALTER TABLE "
-                    + "CreditCardInfo" + " ADD COLUMN isCvvRequired INTEGER DEFAULT 1");
+                    + "SaveValue" + " ADD COLUMN recipientName VARCHAR");
         } else {
             try {
                 // The true flag ignores drop errors, so tables that do not exist yet do not stop

@@ -37,6 +37,7 @@ public class SaveValue {
     @DatabaseField
     public String recipientId;
 
+    @DatabaseField
     public String recipientName;
 
     @DatabaseField
