@@ -91,6 +91,8 @@ public class ProcessResult {
 
 
     public ProcessResult(ResponseError responseError, Exception exception) {
+        this.processResultType = responseError.getProcessResultType();
+        this.errorMessage = responseError.getErrorMessage();
         this.message = responseError.getErrorMessage();
     }
 
