@@ -321,9 +321,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     private void update(PaymentResult paymentResult) throws SQLException {
         for (PaymentResult pr : getPaymentResult()) {
             if (paymentResult.getControl().equalsIgnoreCase(pr.getControl())) {
-                deleteRelatedOperation(pr);
-                deleteAdditionalInfoParamOperation(pr);
-                getPaymentResultDao().delete(pr);
+                deletePaymentResult(pr);
             }
         }
         addPaymentResult(paymentResult);
